@@ -1,0 +1,178 @@
+package com.cobblemon.mdks.fabric;
+
+import com.cobblemon.mdks.block.ModBlockEntities;
+import com.cobblemon.mdks.block.ModBlocks;
+import com.cobblemon.mdks.fabric.catchcombo.CatchComboMain;
+import com.cobblemon.mdks.fabric.funvalueevents.RogueMega;
+import com.cobblemon.mdks.fabric.funvalueevents.UltraSpaceRift;
+import com.cobblemon.mdks.fabric.legendmythic.roaming.GeniesMain;
+import com.cobblemon.mdks.fabric.legendmythic.roaming.JohtoBeastsMain;
+import com.cobblemon.mdks.fabric.legendmythic.roaming.KantoBirdsMain;
+import com.cobblemon.mdks.fabric.legendmythic.roaming.LakeTrioMain;
+import com.cobblemon.mdks.fabric.legendmythic.roaming.LatiosLatiasMain;
+import com.cobblemon.mdks.fabric.legendmythic.summons.gen1.MewtwoBattle;
+import com.cobblemon.mdks.fabric.legendmythic.summons.gen1.SummonItem;
+import com.cobblemon.mdks.fabric.lures.AlphaLureMain;
+import com.cobblemon.mdks.fabric.lures.LureType;
+import com.cobblemon.mdks.fabric.lures.LuresMain;
+import com.cobblemon.mdks.fabric.misc.BlankMegaHeldItem;
+import com.cobblemon.mdks.fabric.misc.FragmentedOriginRepeller;
+import com.cobblemon.mdks.fabric.misc.FrogLightDrops;
+import com.cobblemon.mdks.fabric.misc.IrridescentShinyData;
+import com.cobblemon.mdks.fabric.origintools.OriginToolsMain;
+import com.cobblemon.mdks.fabric.quests.ArceusQuestComplete;
+import com.cobblemon.mdks.fabric.worldgen.OriginGeodeAlphaEncounter;
+import com.cobblemon.mdks.gui.ModMenuTypes;
+import com.cobblemon.mdks.item.CharmsUse;
+import com.cobblemon.mdks.item.ExpCharmUse;
+import com.cobblemon.mdks.item.ModItems;
+import com.cobblemon.mdks.item.ShinyCharmUse;
+import com.cobblemon.mod.common.api.events.CobblemonEvents;
+import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
+import com.cobblemon.mod.common.pokemon.Pokemon;
+
+import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.biome.v1.BiomeModifications;
+import net.fabricmc.fabric.api.biome.v1.BiomeSelectors;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
+import net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents;
+import net.minecraft.class_124;
+import net.minecraft.class_1657;
+import net.minecraft.class_1799;
+import net.minecraft.class_2338;
+import net.minecraft.class_2378;
+import net.minecraft.class_2561;
+import net.minecraft.class_2893;
+import net.minecraft.class_2960;
+import net.minecraft.class_3222;
+import net.minecraft.class_3414;
+import net.minecraft.class_3419;
+import net.minecraft.class_5321;
+import net.minecraft.class_6796;
+import net.minecraft.class_7706;
+import net.minecraft.class_7923;
+import net.minecraft.class_7924;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class CCAMod implements ModInitializer {
+
+	public static final String MOD_ID = "cca";
+	public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
+	private static final String SHINY_NOTIFIED_TAG = "cca_shiny_notified";
+	public static final class_2960 SHINY_SOUND_PATH = class_2960.method_60655(MOD_ID, "shiny_spawned");
+	public static final class_3414 MY_CUSTOM_SHINY_SOUND = class_3414.method_47908(SHINY_SOUND_PATH);
+
+	@Override
+	public void onInitialize() {
+		LOGGER.info("Initializing CCA Mod for ID: {}", MOD_ID);
+
+		ModItems.registerModItems();
+		ModBlocks.registerModBlocks();
+		ModBlockEntities.registerBlockEntities();
+		ModMenuTypes.registerMenuTypes();
+		class_2378.method_10230(class_7923.field_41172, SHINY_SOUND_PATH, MY_CUSTOM_SHINY_SOUND);
+		CatchComboMain.initialize();
+		LuresMain.initialize();
+		AlphaLureMain.initialize();
+		CharmsUse.initialize();
+		ExpCharmUse.initialize();
+		ShinyCharmUse.initialize();
+		RogueMega.initialize();
+		UltraSpaceRift.initialize();
+		registerShinySpawnAlert();
+		registerArceusCatchReward();
+		OriginGeodeAlphaEncounter.initialize();
+		OriginToolsMain.registerOriginTools();
+		KantoBirdsMain.register();
+		JohtoBeastsMain.register();
+		LatiosLatiasMain.register();
+		LakeTrioMain.register();
+		GeniesMain.register();
+		SummonItem.initialize();
+		MewtwoBattle.initialize();
+		FrogLightDrops.register();
+		BlankMegaHeldItem.register();
+		FragmentedOriginRepeller.register();
+		ArceusQuestComplete.register();
+		IrridescentShinyData.initialize();
+
+		ItemGroupEvents.modifyEntriesEvent(class_7706.field_40197).register(content -> {
+			content.method_45421(ModBlocks.ORIGIN_FURNACE);
+			content.method_45421(ModBlocks.FRAGMENTED_ORIGIN_BLOCK);
+		});
+
+		ItemGroupEvents.modifyEntriesEvent(class_7706.field_40195).register(content -> {
+			content.method_45421(ModBlocks.FRAGMENTED_ORIGIN_BLOCK);
+		});
+
+		ItemGroupEvents.modifyEntriesEvent(class_7706.field_41060).register(content -> {
+			for (LureType type : LureType.values()) {
+				content.method_45421(ModItems.getLure(type));
+			}
+		});
+
+		class_5321<class_6796> originOrePlaced = class_5321.method_29179(class_7924.field_41245, class_2960.method_60655(MOD_ID, "origin_ore"));
+		BiomeModifications.addFeature(
+				BiomeSelectors.foundInOverworld(),
+				class_2893.class_2895.field_13176,
+				originOrePlaced
+		);
+	}
+
+	private void registerArceusCatchReward() {
+		CobblemonEvents.POKEMON_CAPTURED.subscribe(event -> {
+			Pokemon pokemon = event.getPokemon();
+			if (pokemon.getSpecies().getName().equalsIgnoreCase("arceus")) {
+				class_3222 player = event.getPlayer();
+				if (player != null) {
+					class_1799 rewardStack = new class_1799(ModBlocks.ORIGIN_FURNACE.method_8389());
+					if (!player.method_31548().method_7394(rewardStack)) {
+						player.method_7328(rewardStack, false);
+					}
+					player.method_43496(class_2561.method_43470("A mysterious item has appeared in your inventory...")
+							.method_27692(class_124.field_1065));
+				}
+			}
+		});
+	}
+
+	private void registerShinySpawnAlert() {
+		LOGGER.info("Registering Shiny Spawn Event Listener for {}", MOD_ID);
+
+		ServerEntityEvents.ENTITY_LOAD.register((entity,world)-> {
+
+			if(!(entity instanceof PokemonEntity pokemonEntity)) {
+				return;
+			}
+			if(pokemonEntity.field_6012 > 1) {
+				return;
+			}
+			Pokemon pokemonData = pokemonEntity.getPokemon();
+			if(pokemonData == null || pokemonData.getOwnerUUID() != null || pokemonData.isPlayerOwned()) {
+				return;
+			}
+
+			if(pokemonEntity.method_6139() == null) {
+				if(pokemonData.getShiny()) {
+					if(pokemonEntity.method_5752().contains(SHINY_NOTIFIED_TAG)) {
+						return;
+					}
+					pokemonEntity.method_5780(SHINY_NOTIFIED_TAG);
+					class_2338 pos = pokemonEntity.method_24515();
+					for(class_1657 basePlayer : world.method_18456()) {
+						if(basePlayer instanceof class_3222 player) {
+							double distanceSqr = player.method_5649(pos.method_10263(), pos.method_10264(), pos.method_10260());
+							if (distanceSqr <= 16384) {
+								player.method_43496(class_2561.method_43470("✨ A Shiny Pokémon spawned nearby! ✨")
+										.method_27695(class_124.field_1065, class_124.field_1067));
+								player.method_17356(MY_CUSTOM_SHINY_SOUND, class_3419.field_15248, 1.0F, 1.0F);
+							}
+						}
+					}
+				}
+			}
+		});
+	}
+}

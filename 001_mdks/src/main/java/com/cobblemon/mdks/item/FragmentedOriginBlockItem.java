@@ -1,0 +1,29 @@
+package com.cobblemon.mdks.item;
+
+import java.util.List;
+
+import net.minecraft.class_124;
+import net.minecraft.class_1747;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_1836;
+import net.minecraft.class_2248;
+import net.minecraft.class_2561;
+
+public class FragmentedOriginBlockItem extends class_1747 {
+
+    public FragmentedOriginBlockItem(class_2248 block, class_1792.class_1793 properties) {
+        super(block, properties);
+    }
+
+    @Override
+    public void method_7851(class_1799 stack, class_1792.class_9635 context, List<class_2561> tooltipComponents, class_1836 tooltipFlag) {
+        tooltipComponents.add(class_2561.method_43470("An enormous amount of Origin energy condensed into a single block.")
+                .method_27692(class_124.field_1061));
+        tooltipComponents.add(class_2561.method_43470("Prevents wild Pokémon from spawning within a 32 block radius.")
+                .method_27692(class_124.field_1061));
+        tooltipComponents.add(class_2561.method_43470("Right click the block to toggle repel radius overlay.")
+                .method_27692(class_124.field_1061));
+        super.method_7851(stack, context, tooltipComponents, tooltipFlag);
+    }
+}

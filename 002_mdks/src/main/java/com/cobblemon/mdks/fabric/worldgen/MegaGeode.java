@@ -1,0 +1,4 @@
+package com.cobblemon.mdks.fabric.worldgen;
+
+public class MegaGeode {
+}

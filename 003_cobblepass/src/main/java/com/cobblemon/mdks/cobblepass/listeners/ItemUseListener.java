@@ -1,0 +1,53 @@
+package com.cobblemon.mdks.cobblepass.listeners;
+
+import com.cobblemon.mdks.cobblepass.CobblePass;
+import com.cobblemon.mdks.cobblepass.mission.MissionType;
+import com.cobblemon.mdks.cobblepass.util.Logger;
+
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_3222;
+import net.minecraft.class_7923;
+
+public class ItemUseListener {
+
+    private static final Logger LOGGER = new Logger("SudameriPass");
+
+    public static void register() {
+        // Sin suscripción: handleItemUse se invoca directamente
+    }
+
+    /**
+     * Verifica si un item es de Cobblemon
+     */
+    private static boolean isCobblemonItem(class_1792 item) {
+        String itemId = class_7923.field_41178.method_10221(item).toString();
+        return itemId.startsWith("cobblemon:");
+    }
+
+    /**
+     * Maneja el uso de items
+     */
+    public static void handleItemUse(class_3222 player, class_1799 itemStack) {
+        // Actualizar progreso en las misiones activas
+        if (CobblePass.getInstance().getQuestManager() != null) {
+            try {
+                String itemId = class_7923.field_41178.method_10221(itemStack.method_7909()).toString();
+                
+                // Verificar si es un Rare Candy
+                if (itemId.equals("cobblemon:rare_candy")) {
+                    CobblePass.getInstance().getQuestManager().addMissionProgress(player.method_5667(), MissionType.USE_RARE_CANDY, null, 1);
+                    LOGGER.debug("Updated Rare Candy usage progress for " + player.method_5477().getString());
+                }
+                
+                // Verificar si es un item general
+                if (itemId.contains("potion") || itemId.contains("berry") || itemId.contains("stone") || itemId.contains("candy")) {
+                    CobblePass.getInstance().getQuestManager().addMissionProgress(player.method_5667(), MissionType.USE_ITEMS, null, 1);
+                    LOGGER.debug("Updated item usage progress for " + player.method_5477().getString() + " - Item: " + itemId);
+                }
+            } catch (Exception e) {
+                LOGGER.error("Error updating item use mission progress: " + e.getMessage());
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.cobblemon.mdks.fabric;
+
+import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
+import net.minecraft.class_2960;
+import net.minecraft.class_8710;
+import net.minecraft.class_9129;
+import net.minecraft.class_9139;
+
+public record SkinUnlockCheckPayload(String skinId, boolean eligible) implements class_8710 {
+    public static final class_8710.class_9154<SkinUnlockCheckPayload> TYPE = new class_8710.class_9154<>(
+            class_2960.method_60655("cobblemon_customizables", "skin_unlock_check")
+    );
+    public static final class_9139<class_9129, SkinUnlockCheckPayload> CODEC = class_8710.method_56484(
+            SkinUnlockCheckPayload::write,
+            SkinUnlockCheckPayload::read
+    );
+
+    public static void registerS2C() {
+        PayloadTypeRegistry.playS2C().register(TYPE, CODEC);
+    }
+
+    private static SkinUnlockCheckPayload read(class_9129 buffer) {
+        return new SkinUnlockCheckPayload(buffer.method_10800(128), buffer.readBoolean());
+    }
+
+    private void write(class_9129 buffer) {
+        buffer.method_10788(skinId, 128);
+        buffer.method_52964(eligible);
+    }
+
+    @Override
+    public class_8710.class_9154<? extends class_8710> method_56479() {
+        return TYPE;
+    }
+}
