@@ -8,7 +8,7 @@ import java.util.List;
 public class GravelCompat {
 
     public static void registerGravelTypes() {
-        FabricMod.LOGGER.info("Gravelmon mod (gravels_extended_battles) trovata! Carico i tipi aggiuntivi...");
+        UltraTypeChartMod.LOGGER.info("Gravelmon mod (gravels_extended_battles) trovata! Carico i tipi aggiuntivi...");
 
         // Tipi aggiuntivi di Gravelmon
         String shadow = "shadow";
@@ -623,6 +623,6 @@ public class GravelCompat {
         TypeChartData.WEAK_AGAINST.get("fairy").add(eldritch);
         TypeChartData.WEAK_AGAINST.get("fairy").add(blood);
 
-        FabricMod.LOGGER.info("Tipi di Gravelmon caricati in UltraTypeChart.");
+        UltraTypeChartMod.LOGGER.info("Tipi di Gravelmon caricati in UltraTypeChart.");
     }
 }

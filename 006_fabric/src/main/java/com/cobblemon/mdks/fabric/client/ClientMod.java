@@ -1,6 +1,6 @@
 package com.cobblemon.mdks.fabric.client;
 
-import com.cobblemon.mdks.fabric.FabricMod;
+import com.cobblemon.mdks.fabric.UltraTypeChartMod;
 import com.cobblemon.mdks.fabric.network.OpenTypeCalculatorPayload;
 import com.cobblemon.mdks.fabric.network.OpenTypeChartPayload;
 import com.cobblemon.mdks.fabric.screens.TypeCalculatorScreen;
@@ -31,7 +31,7 @@ public class ClientMod implements ClientModInitializer {
         ItemTooltipCallback.EVENT.register((stack, context, type, tooltip) -> {
 
             // --- TACTICAL VISOR (TMC) ---
-            if (stack.method_31574(FabricMod.TACTICAL_VISOR)) {
+            if (stack.method_31574(UltraTypeChartMod.TACTICAL_VISOR)) {
                 tooltip.add(class_2561.method_43471("item.mdks.tactical_visor.tooltip.flavor").method_27692(class_124.field_1080));
                 tooltip.add(class_2561.method_43470(""));
                 tooltip.add(class_2561.method_43471("item.mdks.tactical_visor.tooltip.func1").method_27692(class_124.field_1054));
@@ -40,7 +40,7 @@ public class ClientMod implements ClientModInitializer {
                 tooltip.add(class_2561.method_43471("item.mdks.tactical_visor.tooltip.cooldown").method_27695(class_124.field_1065, class_124.field_1056));
 
             // --- TYPE CALCULATOR ---
-            } else if (stack.method_31574(FabricMod.TYPE_CALCULATOR_ITEM)) {
+            } else if (stack.method_31574(UltraTypeChartMod.TYPE_CALCULATOR_ITEM)) {
                 // Descrizione
                 tooltip.add(class_2561.method_43471("item.mdks.type_calculator.tooltip.desc").method_27692(class_124.field_1080));
                 tooltip.add(class_2561.method_43470(""));
@@ -62,7 +62,7 @@ public class ClientMod implements ClientModInitializer {
                 tooltip.add(class_2561.method_43471("item.mdks.type_calculator.tooltip.toggle").method_27695(class_124.field_1065, class_124.field_1056));
 
             // --- TYPE CHART ---
-            } else if (stack.method_31574(FabricMod.TYPE_CHART_ITEM)) {
+            } else if (stack.method_31574(UltraTypeChartMod.TYPE_CHART_ITEM)) {
                 tooltip.add(class_2561.method_43471("TabellaDesc").method_27692(class_124.field_1080));
                 tooltip.add(class_2561.method_43470(""));
                 tooltip.add(class_2561.method_43471("Tabella1").method_27692(class_124.field_1061));

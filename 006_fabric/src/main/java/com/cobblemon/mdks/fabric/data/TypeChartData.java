@@ -92,7 +92,7 @@ public class TypeChartData {
         POCO_EFFICACE.get("fairy").addAll(List.of("poison", "steel", "fire"));
 
         // --- Resistenze (Defense) ---
-        RESISTENTE_A.get("fire").addAll(List.of("steel", "fire", "grass", "ice", "fairy"));
+        RESISTENTE_A.get("fire").addAll(List.of("bug", "steel", "fire", "grass", "ice", "fairy"));
         RESISTENTE_A.get("water").addAll(List.of("steel", "fire", "water", "ice"));
         RESISTENTE_A.get("grass").addAll(List.of("ground", "water", "grass", "electric"));
         RESISTENTE_A.get("electric").addAll(List.of("flying", "steel", "electric"));

@@ -23,7 +23,7 @@ import net.minecraft.class_7923;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class FabricMod implements ModInitializer {
+public class UltraTypeChartMod implements ModInitializer {
     public static final String MOD_ID = "ultratypechart";
     public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
 
