@@ -52,7 +52,7 @@ public final class Console {
         verb("wait", "wait <seconds>: real time passes (timers run)", a -> { Thread.sleep((long) (Double.parseDouble(a.get(0)) * 1000)); });
         verb("screen", "screen: the current client screen as drawn text", a -> printScreen());
         verb("hover", "hover <x> <y>: the mouse moves over the screen", a -> { mouseX = Integer.parseInt(a.get(0)); mouseY = Integer.parseInt(a.get(1)); printScreen(); });
-        verb("click", "click <x> <y> | click <button label>: a left click on the screen", this::click);
+        verb("click", "click <x> <y> | click <label>: a left click on the screen, at a point, on a button or on drawn text", this::click);
         verb("close", "close: the player closes the current screen (Esc)", a -> screen().method_25419());
         verb("stop", "stop: the server stops", a -> Host.event("[server] stopped"));
     }
@@ -216,9 +216,20 @@ public final class Console {
             for (class_364 child : screen.children()) {
                 if (child instanceof class_339 w && w.method_25369().getString().equals(label)) widget = w;
             }
-            if (widget == null) { Host.event("[host] no widget labelled '" + label + "'"); return; }
-            x = widget.method_46426() + widget.method_25368() / 2.0;
-            y = widget.method_46427() + widget.method_25364() / 2.0;
+            if (widget != null) {
+                x = widget.method_46426() + widget.method_25368() / 2.0;
+                y = widget.method_46427() + widget.method_25364() / 2.0;
+            } else {
+                // no button: click the middle of the drawn text that reads so
+                class_332 context = new class_332();
+                screen.method_25394(context, mouseX, mouseY, 0);
+                String at = null;
+                for (String l : context.lines()) if (at == null && l.endsWith(") " + label) && l.startsWith("(")) at = l;
+                if (at == null) { Host.event("[host] nothing on the screen reads '" + label + "'"); return; }
+                String[] xy = at.substring(1, at.indexOf(')')).split(",");
+                x = Integer.parseInt(xy[0]) + label.length() * 3;
+                y = Integer.parseInt(xy[1]) + 4;
+            }
         }
         mouseX = (int) x;
         mouseY = (int) y;

@@ -3,8 +3,8 @@ package net.minecraft;
 
 public class class_310 {
     private static final class_310 INSTANCE = new class_310();
-    public static final int WIDTH = 427;
-    public static final int HEIGHT = 240;
+    public static final int WIDTH = 640;
+    public static final int HEIGHT = 360;
 
     public class_437 field_1755;
     public final class_327 field_1772 = new class_327();
