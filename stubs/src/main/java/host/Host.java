@@ -18,6 +18,10 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.Function;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
@@ -59,8 +63,22 @@ public final class Host {
         while ((task = TASKS.poll()) != null) task.run();
     }
 
+    private static final java.util.Map<String, Integer> PARTICLES = new java.util.LinkedHashMap<>();
+
+    /** Particles shown to players: counted by id, printed as one line with the next output. */
+    public static synchronized void particle(String id, int count) { PARTICLES.merge(id, Math.max(1, count), Integer::sum); }
+
+    private static synchronized void flushParticles() {
+        if (PARTICLES.isEmpty()) return;
+        List<String> parts = new ArrayList<>();
+        PARTICLES.forEach((id, n) -> parts.add(id + " x" + n));
+        PARTICLES.clear();
+        OUTPUT.add("[particles] " + String.join(", ", parts));
+    }
+
     public static String drain() {
         runTasks();
+        flushParticles();
         StringBuilder sb = new StringBuilder();
         String line;
         while ((line = OUTPUT.poll()) != null) sb.append(line).append('\n');
@@ -74,18 +92,36 @@ public final class Host {
         }
         MODS.add(modJson.get("id").getAsString());
         MODS.addAll(modJson.getAsJsonObject("depends").keySet());
+        MODS.addAll(OtherMods.IDS);
         Lang.load(loader);
+        // Fabric Loader makes the config folder at start; the other mods' content and plugins load before this mod
+        java.nio.file.Files.createDirectories(FabricLoader.getInstance().getConfigDir());
+        // Minecraft's Bootstrap: the vanilla registries fill before any mod starts
+        for (String c : new String[] {"net.minecraft.class_2246", "net.minecraft.class_1802", "net.minecraft.class_3417", "net.minecraft.class_9334", "net.minecraft.class_1294"}) {
+            Class.forName(c, true, Host.class.getClassLoader());
+        }
+        com.cobblemon.mod.common.CobblemonItems.INSTANCE.toString();
+        net.minecraft.class_1802.field_8162.toString(); // the vanilla blocks and items are registered (Bootstrap)
+        com.github.yajatkaul.mega_showdown.MegaShowdown.initialize();
+        com.cobblemon.mod.common.CobblemonHooks.register();
+        github.jorgaomc.storage.MasteryManager.get();
+        net.luckperms.api.HostLuckPerms.install();
 
         JsonObject entrypoints = modJson.getAsJsonObject("entrypoints");
         for (String name : entrypoints("main")) {
             ((ModInitializer) instantiate(loader, name)).onInitialize();
         }
+        OtherMods.register(); // after the mods' own registrations: ids some stand-in already registered are kept
         for (String name : entrypoints("client")) {
             ((ClientModInitializer) instantiate(loader, name)).onInitializeClient();
         }
+        net.minecraft.class_310.method_1551().reloadResources(); // the client loads its resource packs
 
         server = new MinecraftServer();
+        server.createCommandManager();
+        ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
         event("[server] started: " + String.join(", ", worldNames()));
+        ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
         join("Player");
         Console console = new Console();
         return console::run;
@@ -108,15 +144,45 @@ public final class Host {
         return names;
     }
 
-    /** A player joins the integrated server and becomes the current player. */
-    public static class_3222 join(String name) {
+    /** A player joins the integrated server; the first one becomes the current player. */
+    public static class_3222 join(String name) { return join(name, false); }
+
+    /** A player joins after the login phase (Login); vanillaClient: a client without the mod, which answers no login query. */
+    public static class_3222 join(String name, boolean vanillaClient) {
+        if (server.method_3760().method_14566(name) != null) throw new IllegalStateException(name + " is already online");
         UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        net.minecraft.class_2561 refused = Login.run(new GameProfile(uuid, name), vanillaClient);
+        if (refused != null) {
+            event("[disconnect] " + name + " was disconnected: " + refused.getString());
+            return null;
+        }
         class_3222 joined = new class_3222(server, server.method_30002(), new GameProfile(uuid, name));
         joined.method_5814(0.5, 64, 0.5);
         server.method_3760().method_14571().add(joined);
         server.method_30002().method_8649(joined);
         if (player == null) player = joined;
+        if (joined == player && net.minecraft.class_310.method_1551().field_1724 == null) Client.connect(); // the client's own connection
         event("[join] " + name + " joined the game");
+        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(joined.field_13987, payload -> ServerPlayNetworking.send(joined, payload), server);
+        ServerPlayerEvents.JOIN.invoker().onJoin(joined);
         return joined;
+    }
+
+    /** A player leaves: the connection closes and the player leaves the world; another player online becomes current. */
+    public static void leave(class_3222 leaving) {
+        ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(leaving.field_13987, server);
+        server.method_3760().method_14571().remove(leaving);
+        leaving.method_37908().removeEntity(leaving);
+        event("[leave] " + leaving.method_7334().getName() + " left the game");
+        if (player == leaving) player = server.method_3760().method_14571().isEmpty() ? null : server.method_3760().method_14571().get(0);
+    }
+
+    /** The server stops: stopping events, players disconnected, saved data written, stopped events. */
+    public static void stop() {
+        ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(server);
+        for (class_3222 p : List.copyOf(server.method_3760().method_14571())) leave(p);
+        server.save();
+        ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(server);
+        event("[server] stopped");
     }
 }

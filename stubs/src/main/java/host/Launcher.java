@@ -41,6 +41,7 @@ public final class Launcher {
         }
         HostClassLoader loader = new HostClassLoader(urls.toArray(URL[]::new));
         Thread.currentThread().setContextClassLoader(loader);
+        HostMixinService.start(loader);
         Class<?> host = Class.forName("host.Host", true, loader);
         return (Function<String, String>) host.getMethod("start").invoke(null);
     }
@@ -55,10 +56,22 @@ public final class Launcher {
 
         HostClassLoader(URL[] urls) { super("host", urls, ClassLoader.getPlatformClassLoader()); }
 
+        /** Mixin and ASM are the launcher's own (as in Fabric's Knot): one copy, outside the woven world. */
+        @Override protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+            if (name.startsWith("org.spongepowered.") || name.startsWith("org.objectweb.asm.")) {
+                return Launcher.class.getClassLoader().loadClass(name);
+            }
+            return super.loadClass(name, resolve);
+        }
+
         @Override protected Class<?> findClass(String name) throws ClassNotFoundException {
             String path = name.replace('.', '/') + ".class";
             URL url = findResource(path);
-            if (url == null) throw new ClassNotFoundException(name);
+            if (url == null) {
+                byte[] made = HostMixinService.generate(name);
+                if (made != null) return defineClass(name, made, 0, made.length);
+                throw new ClassNotFoundException(name);
+            }
             try (InputStream in = url.openStream()) {
                 byte[] bytes = transform(name, in.readAllBytes());
                 return defineClass(name, bytes, 0, bytes.length);
@@ -68,6 +81,6 @@ public final class Launcher {
         }
 
         /** The place where a class's bytes may be changed before it is defined (mixin weaving). */
-        byte[] transform(String name, byte[] bytes) { return bytes; }
+        byte[] transform(String name, byte[] bytes) { return HostMixinService.transform(name, bytes); }
     }
 }

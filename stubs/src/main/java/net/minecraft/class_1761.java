@@ -23,6 +23,8 @@ public class class_1761 {
     public List<class_1799> method_45414() {
         List<class_1799> stacks = new ArrayList<>();
         entryCollector.accept(null, (class_7704) (stack, visibility) -> stacks.add(stack));
+        class_2960 id = class_7923.field_44687.method_10221(this);
+        if (id != null) net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents.collect(id, stacks); // Fabric's modifyEntries listeners
         return stacks;
     }
 

@@ -12,6 +12,7 @@ public interface class_2561 {
     class_5250 method_27661();
     List<class_2561> method_10855();
     class_2583 method_10866();
+    class_7417 method_10851();
 
     /** The text as a player reads it: translations resolved, formatting left out. */
     String getString();

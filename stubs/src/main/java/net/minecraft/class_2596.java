@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's Packet (net.minecraft.network.packet.Packet).
 package net.minecraft;
 
-public interface class_2596 {}
+public interface class_2596<T> {}

@@ -38,6 +38,7 @@ public class class_5250 implements class_2561 {
     }
 
     @Override public List<class_2561> method_10855() { return siblings; }
+    public class_7417 method_10851() { return literal != null ? class_8828.method_54232(literal) : new class_7417() {}; }
     @Override public class_2583 method_10866() { return style; }
 
     @Override public String getString() {

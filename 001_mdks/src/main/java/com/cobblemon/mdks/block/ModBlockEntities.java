@@ -11,7 +11,7 @@ public class ModBlockEntities {
     public static final class_2591<OriginFurnaceBlockEntity> ORIGIN_FURNACE_ENTITY =
             class_2378.method_10230(
                     class_7923.field_41181,
-                    new class_2960("cca", "origin_furnace"),
+                    class_2960.method_60655("cca", "origin_furnace"),
                     class_2591.class_2592.method_20528(
                             OriginFurnaceBlockEntity::new,
                             ModBlocks.ORIGIN_FURNACE

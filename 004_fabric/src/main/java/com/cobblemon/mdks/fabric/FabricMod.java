@@ -189,6 +189,120 @@ public class FabricMod implements ModInitializer {
                                         StringArgumentType.getString(context, "skin")
                                 )))))
         );
+        CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> registerJoinedCommands(dispatcher));
+    }
+
+    // The handlers below had no place in the tree; they join /cskins with the syntax of their parameters and the help text
+    private void registerJoinedCommands(com.mojang.brigadier.CommandDispatcher<class_2168> dispatcher) {
+        dispatcher.register(class_2170.method_9247("cskins")
+                .then(class_2170.method_9247("folder")
+                        .requires(source -> source.method_9259(2))
+                        .executes(context -> sendFolder((class_2168) context.getSource())))
+                .then(class_2170.method_9247("packs")
+                        .requires(source -> source.method_9259(2))
+                        .executes(context -> sendPackList((class_2168) context.getSource())))
+                .then(class_2170.method_9247("list")
+                        .executes(context -> sendSkinList((class_2168) context.getSource())))
+                .then(class_2170.method_9247("whoami")
+                        .executes(context -> sendWhoAmI((class_2168) context.getSource())))
+                .then(class_2170.method_9247("check")
+                        .then(class_2170.method_9244("skin", StringArgumentType.string())
+                                .suggests(this::suggestDetectedSkins)
+                                .executes(context -> checkSkinAccess((class_2168) context.getSource(), StringArgumentType.getString(context, "skin")))))
+                .then(class_2170.method_9247("debug")
+                        .requires(source -> source.method_9259(2))
+                        .then(class_2170.method_9244("slot", IntegerArgumentType.integer(1, 6))
+                                .suggests(this::suggestPartySlots)
+                                .then(class_2170.method_9244("skin", StringArgumentType.string())
+                                        .suggests(this::suggestDetectedSkins)
+                                        .executes(context -> debugSkin((class_2168) context.getSource(),
+                                                IntegerArgumentType.getInteger(context, "slot"), StringArgumentType.getString(context, "skin"))))))
+                .then(class_2170.method_9247("summary")
+                        .requires(source -> source.method_9259(2))
+                        .executes(context -> sendUnlockSummary((class_2168) context.getSource())))
+                .then(costCommand("item", this::suggestItems, this::suggestConfiguredUnlockItems, (source, skin, value) -> {
+                    ItemQuestValue item = parseItemQuestValue(value);
+                    return addUnlockItem(source, skin, item.itemId().toString(), item.count());
+                }, this::removeUnlockItem, this::clearUnlockItems))
+                .then(costCommand("score", this::suggestScoreObjectives, this::suggestConfiguredUnlockScores, (source, skin, value) -> {
+                    ScoreQuestValue score = parseScoreQuestValue(value);
+                    return addUnlockScore(source, skin, score.objective(), score.minimum());
+                }, this::removeUnlockScore, this::clearUnlockScores))
+                .then(costCommand("tag", this::suggestKnownTags, this::suggestConfiguredUnlockTags, this::addUnlockTag,
+                        this::removeUnlockTag, this::clearUnlockTags))
+                .then(costCommand("team", this::suggestTeams, this::suggestConfiguredUnlockTeams, this::addUnlockTeam,
+                        this::removeUnlockTeam, this::clearUnlockTeams))
+                .then(class_2170.method_9247("permissions")
+                        .requires(source -> source.method_9259(2))
+                        .executes(context -> sendPermissionSummary((class_2168) context.getSource()))
+                        .then(class_2170.method_9247("public")
+                                .then(class_2170.method_9247("add")
+                                        .then(class_2170.method_9244("skin", StringArgumentType.string())
+                                                .suggests(this::suggestPublicAddSkins)
+                                                .executes(context -> addPublicSkin((class_2168) context.getSource(), StringArgumentType.getString(context, "skin")))))
+                                .then(class_2170.method_9247("remove")
+                                        .then(class_2170.method_9244("skin", StringArgumentType.string())
+                                                .suggests((context, builder) -> suggestPublicSkins(builder))
+                                                .executes(context -> removePublicSkin((class_2168) context.getSource(), StringArgumentType.getString(context, "skin"))))))
+                        .then(class_2170.method_9247("player")
+                                .then(class_2170.method_9247("add")
+                                        .then(class_2170.method_9244("player", StringArgumentType.word())
+                                                .suggests(this::suggestPlayers)
+                                                .then(class_2170.method_9244("skin", StringArgumentType.string())
+                                                        .suggests(this::suggestDetectedSkins)
+                                                        .executes(context -> grantPlayerSkin((class_2168) context.getSource(),
+                                                                StringArgumentType.getString(context, "player"), StringArgumentType.getString(context, "skin"))))))
+                                .then(class_2170.method_9247("remove")
+                                        .then(class_2170.method_9244("player", StringArgumentType.word())
+                                                .suggests(this::suggestPlayers)
+                                                .then(class_2170.method_9244("skin", StringArgumentType.string())
+                                                        .suggests(this::suggestPlayerRevokeSkins)
+                                                        .executes(context -> revokePlayerSkin((class_2168) context.getSource(),
+                                                                StringArgumentType.getString(context, "player"), StringArgumentType.getString(context, "skin")))))))));
+    }
+
+    private interface CostHandler {
+        int run(class_2168 source, String skin, String value);
+    }
+
+    private interface CostClearer {
+        int run(class_2168 source, String skin);
+    }
+
+    // /cskins <kind> add <skin> <value> | remove <skin> <value> | clear <skin>; values as quest create takes them
+    // (item: <id> [count], score: <objective> [min], tag/team: the name)
+    private com.mojang.brigadier.builder.LiteralArgumentBuilder<class_2168> costCommand(
+            String kind,
+            com.mojang.brigadier.suggestion.SuggestionProvider<class_2168> valueSuggestions,
+            com.mojang.brigadier.suggestion.SuggestionProvider<class_2168> configuredSuggestions,
+            CostHandler adder, CostHandler remover, CostClearer clearer) {
+        return class_2170.method_9247(kind)
+                .requires(source -> source.method_9259(2))
+                .then(class_2170.method_9247("add")
+                        .then(class_2170.method_9244("skin", StringArgumentType.string())
+                                .suggests(this::suggestDetectedSkins)
+                                .then(class_2170.method_9244("value", StringArgumentType.greedyString())
+                                        .suggests(valueSuggestions)
+                                        .executes(context -> {
+                                            try {
+                                                return adder.run((class_2168) context.getSource(), StringArgumentType.getString(context, "skin"),
+                                                        StringArgumentType.getString(context, "value").trim());
+                                            } catch (IllegalArgumentException exception) {
+                                                ((class_2168) context.getSource()).method_9213(class_2561.method_43470("Invalid " + kind + " value: " + exception.getMessage()));
+                                                return 0;
+                                            }
+                                        }))))
+                .then(class_2170.method_9247("remove")
+                        .then(class_2170.method_9244("skin", StringArgumentType.string())
+                                .suggests(this::suggestConfiguredUnlockSkins)
+                                .then(class_2170.method_9244("value", StringArgumentType.greedyString())
+                                        .suggests(configuredSuggestions)
+                                        .executes(context -> remover.run((class_2168) context.getSource(),
+                                                StringArgumentType.getString(context, "skin"), StringArgumentType.getString(context, "value").trim())))))
+                .then(class_2170.method_9247("clear")
+                        .then(class_2170.method_9244("skin", StringArgumentType.string())
+                                .suggests(this::suggestConfiguredUnlockSkins)
+                                .executes(context -> clearer.run((class_2168) context.getSource(), StringArgumentType.getString(context, "skin")))));
     }
 
     private CompletableFuture<Suggestions> suggestPartySlots(CommandContext<class_2168> context, SuggestionsBuilder builder) {
@@ -968,6 +1082,7 @@ public class FabricMod implements ModInitializer {
                     return 0;
                 }
             }
+            syncSkinConfigToAll(source);
             return 1;
         } catch (IOException | IllegalArgumentException exception) {
             source.method_9213(class_2561.method_43470("Could not create quest: " + exception.getMessage()));
@@ -982,6 +1097,7 @@ public class FabricMod implements ModInitializer {
                 changed = SkinUnlockRules.ignoreDetectedItemCosts(skin) || changed;
             }
             if (changed) {
+                syncSkinConfigToAll(source);
                 return 1;
             }
             source.method_9213(class_2561.method_43470("No quest found for skin: " + skin));

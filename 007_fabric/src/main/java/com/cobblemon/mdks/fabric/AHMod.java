@@ -362,6 +362,9 @@ public class AHMod implements ModInitializer {
         ServerPlayNetworking.registerGlobalReceiver(ShopTransactionPayload.TYPE, ShopTransactionHandler::handle);
         ServerPlayNetworking.registerGlobalReceiver(PlotActionC2SPayloads.PLOT_ACTION_PAYLOAD_TYPE, PlotActionHandler::handle);
         ServerPlayNetworking.registerGlobalReceiver(PlotPlayerManagementPayload.TYPE, PlotPlayerManagementHandler::handle);
+        // The auction screen's Refresh (C2S sync_auctions) is answered with the current listings.
+        ServerPlayNetworking.registerGlobalReceiver(SyncAuctionsPayload.TYPE, (payload, context) ->
+                context.server().execute(() -> SyncAuctionsSender.send(context.player(), AuctionHouse.INSTANCE.getAuctions())));
 
         PacketHandler.register();
         registerBloodMoonEvent();

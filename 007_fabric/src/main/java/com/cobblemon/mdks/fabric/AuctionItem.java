@@ -1,5 +1,6 @@
 package com.cobblemon.mdks.fabric;
 
+import com.cobblemon.mod.common.CobblemonItems;
 import com.cobblemon.mod.common.pokemon.Gender;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.cobblemon.mod.common.pokemon.stat.CobblemonStatProvider;
@@ -373,7 +374,7 @@ public class AuctionItem {
                 return errorStack;
             }
 
-            class_1799 displayStack = new class_1799(class_1802.field_8162);
+            class_1799 displayStack = new class_1799(CobblemonItems.POKE_BALL);
             
             // Set custom name (displayName)
             displayStack.method_57379(class_9334.field_49631, class_2561.method_43470(displayName));

@@ -1,5 +1,6 @@
 package com.cobblemon.mdks.fabric;
 
+import com.cobblemon.mdks.fabric.commands.CrystalManager;
 import com.cobblemon.mdks.fabric.menus.RankShopScreenHandler;
 import com.mojang.brigadier.CommandDispatcher;
 
@@ -18,6 +19,7 @@ public class RankCommand {
                     final var player = source.method_9228();
 
                     if (player instanceof class_3222 serverPlayer) {
+                        CrystalManager.sendBalanceToPlayer(serverPlayer); // the rank shop shows the current balance
                         serverPlayer.method_17355(new class_747(
                                 (syncId, inv, player2) -> new RankShopScreenHandler(syncId, inv),
                                 class_2561.method_43470("Rank Shop")

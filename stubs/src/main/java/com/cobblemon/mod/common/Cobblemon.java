@@ -7,11 +7,16 @@ import com.cobblemon.mod.common.api.storage.player.PlayerInstancedDataStoreManag
 public final class Cobblemon {
     public static final Cobblemon INSTANCE = new Cobblemon();
 
-    private final PlayerInstancedDataStoreManager playerDataManager = new PlayerInstancedDataStoreManager();
+    /** Kotlin @JvmField: reached statically (Cobblemon.playerDataManager) and through getPlayerDataManager(). */
+    public static final PlayerInstancedDataStoreManager playerDataManager = new PlayerInstancedDataStoreManager();
+    public static final org.slf4j.Logger LOGGER = org.slf4j.LoggerFactory.getLogger("Cobblemon");
+    private final com.cobblemon.mod.common.config.CobblemonConfig config = new com.cobblemon.mod.common.config.CobblemonConfig();
     private final PokemonStoreManager storage = new PokemonStoreManager();
 
     private Cobblemon() {}
 
     public PlayerInstancedDataStoreManager getPlayerDataManager() { return playerDataManager; }
     public PokemonStoreManager getStorage() { return storage; }
+
+    public com.cobblemon.mod.common.config.CobblemonConfig getConfig() { return config; }
 }

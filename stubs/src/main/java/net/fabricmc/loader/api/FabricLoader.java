@@ -9,6 +9,9 @@ public interface FabricLoader {
 
     boolean isModLoaded(String id);
 
+    /** Client and integrated server run in one process, as in single-player: the physical side is the client. */
+    default net.fabricmc.api.EnvType getEnvironmentType() { return net.fabricmc.api.EnvType.CLIENT; }
+
     default Path getConfigDir() { return Paths.get("config").toAbsolutePath(); }
     default Path getGameDir() { return Paths.get("").toAbsolutePath(); }
 }

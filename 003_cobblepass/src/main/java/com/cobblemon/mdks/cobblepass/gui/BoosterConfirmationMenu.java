@@ -6,6 +6,8 @@ import java.util.Arrays;
 import java.util.function.Consumer;
 
 import net.minecraft.class_1657;
+import net.minecraft.class_1661;
+import net.minecraft.class_1703;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
@@ -68,6 +70,11 @@ public class BoosterConfirmationMenu extends BaseMenu {
         initializeMenu();
     }
     
+    @Override
+    public class_1703 createMenu(int containerId, class_1661 playerInventory, class_1657 player) {
+        return new BoosterConfirmationMenu(method_17358(), containerId, player, type, multiplier, duration, cost, displayName, onConfirm, onCancel);
+    }
+
     @Override
     public void init() {
         setBackground();

@@ -93,8 +93,9 @@ public class BoosterUseConfirmationMenu extends BaseMenu {
         );
         addButton(11, confirm, menuItem -> {
             BoosterManager boosterManager = CobblePass.getInstance().getBoosterManager();
-            boosterManager.removeBoosterFromInventory(player.method_5667(), booster);
             boosterManager.activateBooster(player.method_5667(), booster);
+            if (!booster.equals(boosterManager.getActiveBooster(player.method_5667()))) return; // rechazado: sigue en el inventario
+            boosterManager.removeBoosterFromInventory(player.method_5667(), booster);
 
             player.method_43496(class_2561.method_43470("§aBooster activado: " + booster.getDisplayName()));
             close();

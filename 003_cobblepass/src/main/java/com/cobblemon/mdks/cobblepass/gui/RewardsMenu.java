@@ -185,7 +185,7 @@ public class RewardsMenu extends BaseMenu {
         class_1799 divider = new class_1799(class_1802.field_8871);
         divider.method_57379(class_9334.field_49631, net.minecraft.class_2561.method_43470("§7-"));
         for (int i = 18; i <= 26; i++) {
-            container.method_5447(i, divider);
+            if (i != 22) container.method_5447(i, divider); // 22: cabecera premium
         }
     }
 

@@ -321,7 +321,7 @@ public class SeasonalMissionsMenu extends BaseMenu {
             if (CobblePass.getInstance().getQuestManager() != null) {
                 List<Mission> playerMissions = CobblePass.getInstance().getQuestManager().getPlayerMissions(player.method_5667());
                 for (Mission playerMission : playerMissions) {
-                    if (playerMission.getType() == mission.getType() && playerMission.isActive()) {
+                    if (playerMission.getId().equals(mission.getId()) && playerMission.isActive()) {
                         if (playerMission.isCompleted()) {
                         player.method_43496(class_2561.method_43470("§7¡Esta misión ya ha sido completada!"));
                             return;

@@ -21,7 +21,7 @@ public class ApricornListener {
             LOGGER.info("=== REGISTERING APRICORN LISTENER ===");
             
             // Registrar para eventos de recolección de apricorns
-            CobblemonEvents.APRICORN_HARVESTED.subscribe(Priority.NORMAL, event -> handleApricornHarvest((ApricornHarvestEvent) event));
+            CobblemonEvents.APRICORN_HARVESTED.subscribe(Priority.NORMAL, (ApricornHarvestEvent event) -> handleApricornHarvest(event));
             LOGGER.info("ApricornListener registered successfully with CobblemonEvents.APRICORN_HARVESTED");
             LOGGER.info("Testing if ApricornHarvestEvent is available...");
             

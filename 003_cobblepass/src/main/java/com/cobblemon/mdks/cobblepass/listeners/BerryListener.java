@@ -19,7 +19,7 @@ public class BerryListener {
 
     public static void register() {
         // Registrar para eventos de cosecha de bayas
-        CobblemonEvents.BERRY_HARVEST.subscribe(Priority.NORMAL, event -> handleBerryHarvest((BerryHarvestEvent) event));
+        CobblemonEvents.BERRY_HARVEST.subscribe(Priority.NORMAL, (BerryHarvestEvent event) -> handleBerryHarvest(event));
         LOGGER.info("BerryListener registered successfully");
     }
 

@@ -3,6 +3,11 @@ package com.cobblemon.mdks.cobblepass.listeners;
 import com.cobblemon.mdks.cobblepass.CobblePass;
 import com.cobblemon.mdks.cobblepass.mission.MissionType;
 import com.cobblemon.mdks.cobblepass.util.Logger;
+import com.cobblemon.mod.common.api.Priority;
+import com.cobblemon.mod.common.api.events.CobblemonEvents;
+import com.cobblemon.mod.common.api.events.pokemon.HatchEggEvent;
+
+import kotlin.Unit;
 
 import net.minecraft.class_3222;
 
@@ -11,7 +16,12 @@ public class BreedPokemonListener {
     private static final Logger LOGGER = new Logger("CobblePass");
 
     public static void register() {
-        // No hay evento de crianza al que suscribirse
+        // Un huevo criado eclosiona
+        CobblemonEvents.HATCH_EGG_POST.subscribe(Priority.NORMAL, (HatchEggEvent.Post event) -> {
+            CobblePass.getInstance().getQuestManager().addMissionProgress(event.getPlayer().method_5667(), MissionType.HATCH_EGGS, null, 1);
+            triggerBreedingProgress(event.getPlayer(), Boolean.TRUE.equals(event.getEgg().getShiny()), false);
+            return Unit.INSTANCE;
+        });
         LOGGER.info("BreedPokemonListener registered (placeholder - waiting for Cobblemon breeding API)");
     }
 

@@ -4,6 +4,8 @@ import com.cobblemon.mdks.cobblepass.CobblePass;
 import com.cobblemon.mdks.cobblepass.mission.MissionType;
 import com.cobblemon.mdks.cobblepass.util.Logger;
 
+import net.fabricmc.fabric.api.event.player.UseItemCallback;
+import net.minecraft.class_1271;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_3222;
@@ -14,7 +16,10 @@ public class ItemUseListener {
     private static final Logger LOGGER = new Logger("SudameriPass");
 
     public static void register() {
-        // Sin suscripción: handleItemUse se invoca directamente
+        UseItemCallback.EVENT.register((player, world, hand) -> {
+            if (player instanceof class_3222 serverPlayer) handleItemUse(serverPlayer, player.method_5998(hand));
+            return class_1271.method_22430(player.method_5998(hand));
+        });
     }
 
     /**
@@ -40,6 +45,10 @@ public class ItemUseListener {
                     LOGGER.debug("Updated Rare Candy usage progress for " + player.method_5477().getString());
                 }
                 
+                if (itemId.contains("potion")) {
+                    CobblePass.getInstance().getQuestManager().addMissionProgress(player.method_5667(), MissionType.USE_POTIONS, null, 1);
+                }
+
                 // Verificar si es un item general
                 if (itemId.contains("potion") || itemId.contains("berry") || itemId.contains("stone") || itemId.contains("candy")) {
                     CobblePass.getInstance().getQuestManager().addMissionProgress(player.method_5667(), MissionType.USE_ITEMS, null, 1);

@@ -4,7 +4,10 @@ import com.cobblemon.mdks.cobblepass.CobblePass;
 import com.cobblemon.mdks.cobblepass.mission.MissionType;
 import com.cobblemon.mod.common.api.Priority;
 import com.cobblemon.mod.common.api.events.CobblemonEvents;
+import com.cobblemon.mod.common.api.events.pokemon.LevelUpEvent;
 import com.cobblemon.mod.common.api.events.pokemon.PokemonCapturedEvent;
+import com.cobblemon.mod.common.api.events.pokemon.TradeEvent;
+import com.cobblemon.mod.common.api.events.pokemon.evolution.EvolutionCompleteEvent;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
 import java.util.HashMap;
@@ -22,6 +25,20 @@ public class PokedexUpdateListener {
 
     public static void register() {
         CobblemonEvents.POKEMON_CAPTURED.subscribe(Priority.NORMAL, PokedexUpdateListener::onPokemonCaptured);
+        // Otras misiones de Pokémon: evolucionar, subir de nivel e intercambiar
+        CobblemonEvents.EVOLUTION_COMPLETE.subscribe(Priority.NORMAL, (EvolutionCompleteEvent event) -> progress(event.getPokemon().getOwnerUUID(), MissionType.EVOLVE_POKEMON, null, 1));
+        CobblemonEvents.LEVEL_UP_EVENT.subscribe(Priority.NORMAL, (LevelUpEvent event) -> progress(event.getPokemon().getOwnerUUID(), MissionType.LEVEL_UP_POKEMON, null, event.getNewLevel() - event.getOldLevel()));
+        CobblemonEvents.TRADE_EVENT_POST.subscribe(Priority.NORMAL, (TradeEvent.Post event) -> {
+            progress(event.getTradeParticipant1().getUuid(), MissionType.TRADE_POKEMON, null, 1);
+            return progress(event.getTradeParticipant2().getUuid(), MissionType.TRADE_POKEMON, null, 1);
+        });
+    }
+
+    private static Unit progress(UUID playerUUID, MissionType type, String target, int amount) {
+        if (playerUUID != null && CobblePass.getInstance().getQuestManager() != null) {
+            CobblePass.getInstance().getQuestManager().addMissionProgress(playerUUID, type, target, amount);
+        }
+        return Unit.INSTANCE;
     }
 
     private static Unit onPokemonCaptured(PokemonCapturedEvent event) {
@@ -33,6 +50,11 @@ public class PokedexUpdateListener {
             class_3222 player = (class_3222) event.getPlayer();
             UUID playerUUID = player.method_5667();
             String speciesName = event.getPokemon().getSpecies().getName().toLowerCase();
+            // Misiones de captura (con su objetivo: shiny, legendary, tipo principal)
+            progress(playerUUID, MissionType.CATCH_POKEMON, null, 1);
+            if (event.getPokemon().getShiny()) progress(playerUUID, MissionType.CATCH_SHINY, "shiny", 1);
+            if (event.getPokemon().getSpecies().getLabels().contains("legendary")) progress(playerUUID, MissionType.CATCH_LEGENDARY, "legendary", 1);
+            progress(playerUUID, MissionType.CATCH_TYPE, getPokemonPrimaryType(event.getPokemon()), 1);
             
             Set<String> capturedSpecies = playerCapturedSpecies.computeIfAbsent(playerUUID, k -> new HashSet<>());
             
@@ -54,7 +76,7 @@ public class PokedexUpdateListener {
     }
     
     private static String getPokemonPrimaryType(Pokemon pokemon) {
-        return null;
+        return pokemon.getSpecies().getPrimaryType().getName();
     }
 
     public static void clearPlayerData(UUID playerUUID) {

@@ -55,6 +55,9 @@ public class PvPBattleListener {
             if (isPlayerVsPlayer && winner != null && CobblePass.getInstance().getQuestManager() != null) {
                 // Intentar avanzar en todas las misiones de tipo WIN_PVP independientemente del objetivo
                 CobblePass.getInstance().getQuestManager().addMissionProgress(winner.method_5667(), MissionType.WIN_PVP, null, 1);
+            } else if (winner != null && CobblePass.getInstance().getQuestManager() != null) {
+                // Victoria contra Pokémon salvajes
+                CobblePass.getInstance().getQuestManager().addMissionProgress(winner.method_5667(), MissionType.DEFEAT_POKEMON, null, 1);
             }
             
         } catch (Exception e) {

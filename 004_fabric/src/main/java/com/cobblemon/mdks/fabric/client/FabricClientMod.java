@@ -46,8 +46,10 @@ public class FabricClientMod implements ClientModInitializer {
         });
         ClientPlayNetworking.registerGlobalReceiver(SkinVisibilityPayload.TYPE, (payload, context) ->
                 ClientSkinVisibility.replaceHiddenSkins(payload.hiddenSkins()));
-        ClientPlayNetworking.registerGlobalReceiver(SkinConfigPayload.TYPE, (payload, context) ->
-                ClientSkinConfig.replace(payload));
+        ClientPlayNetworking.registerGlobalReceiver(SkinConfigPayload.TYPE, (payload, context) -> {
+            ClientSkinConfig.replace(payload);
+            ClientSkinUnlocks.retainOnly(payload.usableSkins());
+        });
         ClientPlayNetworking.registerGlobalReceiver(SkinUnlockCheckPayload.TYPE, (payload, context) ->
                 ClientSkinUnlockCheck.replace(payload));
     }

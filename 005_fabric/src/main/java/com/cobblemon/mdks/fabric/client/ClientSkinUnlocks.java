@@ -25,6 +25,13 @@ public final class ClientSkinUnlocks {
         }
     }
 
+    // The server's synced list of usable skins is the truth: unlocks it no longer lists (a reset) are forgotten
+    public static void retainOnly(java.util.Collection<String> usableSkins) {
+        if (UNLOCKED_SKINS.retainAll(usableSkins)) {
+            version++;
+        }
+    }
+
     public static int version() {
         return version;
     }

@@ -5,6 +5,8 @@ import com.cobblemon.mdks.fabric.SkinPackRepositorySource;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
+import net.fabricmc.api.EnvType;
+import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_3264;
 import net.minecraft.class_3283;
 import net.minecraft.class_3285;
@@ -45,10 +47,9 @@ public abstract class PackRepositoryMixin {
             if (source instanceof class_3286) {
                 return class_3264.field_14190;
             }
-            if (source.getClass().getName().equals("net.minecraft.client.resources.ClientPackSource")) {
-                return class_3264.field_14188;
-            }
         }
-        return null;
+        // The client pack source's Mojang class name never matches under intermediary names: on the client, a manager
+        // without the server's data source is the client's resource pack manager
+        return FabricLoader.getInstance().getEnvironmentType() == EnvType.CLIENT ? class_3264.field_14188 : null;
     }
 }

@@ -62,7 +62,7 @@ public class AreaZeroEvent {
             "ogerpon", "ursaluna_bloodmoon",
             "pecharunt",
             "enamorus",
-            "gouging_fire", "raging_bolt", "iron_boulder", "iron_crown",
+            "gouging fire", "raging bolt", "iron boulder", "iron crown",
             "okidogi", "munkidori", "fezandipiti", "terapagos"
     );
 

@@ -19,6 +19,7 @@ import net.minecraft.class_1799;
 import net.minecraft.class_1937;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
+import net.minecraft.class_2343;
 import net.minecraft.class_2561;
 import net.minecraft.class_2586;
 import net.minecraft.class_2680;
@@ -28,10 +29,15 @@ import net.minecraft.class_3419;
 import net.minecraft.class_3965;
 import net.minecraft.class_4970;
 
-public class SummonerBlock extends class_2248 {
+public class SummonerBlock extends class_2248 implements class_2343 {
 
     public SummonerBlock(class_4970.class_2251 settings) {
         super(settings);
+    }
+
+    @Override
+    public class_2586 method_10123(class_2338 pos, class_2680 state) {
+        return new SummonerBlockEntity(pos, state);
     }
 
     @Override

@@ -12,6 +12,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.cobblemon.mdks.fabric.networking.PlayerRankPayload;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1657;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
@@ -128,6 +130,7 @@ public class CrystalCommands {
         if (CrystalManager.removeCrystals(player, finalPrice)) {
             LuckPermsHelper.setRank(player, rankName);
             player.method_43496(class_2561.method_43470("§aCongrats! You've bought " + rankName + " for " + finalPrice + " crystals!"));
+            ServerPlayNetworking.send(player, new PlayerRankPayload(LuckPermsHelper.getRankName(player)));
             return 1;
         } else {
             player.method_43496(class_2561.method_43470("§cError."));

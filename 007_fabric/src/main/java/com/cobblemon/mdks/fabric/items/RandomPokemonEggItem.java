@@ -47,7 +47,7 @@ public class RandomPokemonEggItem extends class_1792 {
         EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:entei"));
         EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:suicune"));
         EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:lugia"));
-        EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:ho_oh"));
+        EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:hooh"));
         EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:celebi"));
 
         EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:regirock"));
@@ -111,10 +111,10 @@ public class RandomPokemonEggItem extends class_1792 {
         EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:typenull"));
         EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:silvally"));
 
-        EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:tapu_koko"));
-        EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:tapu_lele"));
-        EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:tapu_bulu"));
-        EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:tapu_fini"));
+        EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:tapukoko"));
+        EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:tapulele"));
+        EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:tapubulu"));
+        EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:tapufini"));
         EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:meltan"));
         EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:melmetal"));
         EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:nihilego"));
@@ -141,10 +141,10 @@ public class RandomPokemonEggItem extends class_1792 {
         EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:glastrier"));
         EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:spectrier"));
 
-        EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:chien_pao"));
-        EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:ting_lu"));
-        EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:chi_yu"));
-        EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:wo_chien"));
+        EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:chienpao"));
+        EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:tinglu"));
+        EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:chiyu"));
+        EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:wochien"));
         EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:koraidon"));
         EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:miraidon"));
 
@@ -152,10 +152,10 @@ public class RandomPokemonEggItem extends class_1792 {
         EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:ursaluna_bloodmoon"));
         EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:pecharunt"));
         EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:enamorus"));
-        EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:gouging_fire"));
-        EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:raging_bolt"));
-        EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:iron_boulder"));
-        EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:iron_crown"));
+        EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:gougingfire"));
+        EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:ragingbolt"));
+        EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:ironboulder"));
+        EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:ironcrown"));
         EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:okidogi"));
         EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:munkidori"));
         EXCLUDED_SPECIES_IDS.add(class_2960.method_60654("cobblemon:fezandipiti"));
@@ -188,10 +188,7 @@ public class RandomPokemonEggItem extends class_1792 {
                 List<Species> allAvailableSpecies = new ArrayList<>(PokemonSpecies.INSTANCE.getSpecies());
 
                 List<Species> filteredSpecies = allAvailableSpecies.stream()
-                        .filter(species -> !EXCLUDED_SPECIES_IDS.contains(class_2960.method_60655(
-                                "cobblemon",
-                                species.getName().toLowerCase().replaceAll("[^a-z0-9_]", "_") 
-                        )))
+                        .filter(species -> !EXCLUDED_SPECIES_IDS.contains(species.getResourceIdentifier()))
                         .filter(species -> {return species.getImplemented();})
                         .collect(Collectors.toList());
 

@@ -151,9 +151,6 @@ public class ServerPacketHandler {
                 long collectedAmount = (long) Math.floor(collectedAmountDouble);
 
                 if (collectedAmount > 0) {
-                    PokeEuroManager pokeEuroManager = PokeEuroManager.getInstance(player.field_13995);
-                    pokeEuroManager.deposit(player.method_5667(), collectedAmount); // Dodaj PE
-
                     generatorBlockEntity.collectMoney();
                     player.method_43496(class_2561.method_43470("§aCollected " + collectedAmount + " PokeEuro from generator!"));
                     AHMod.LOGGER.info("Server: Player {} collected {} PokeEuro from generator at {}.",
@@ -193,8 +190,6 @@ public class ServerPacketHandler {
                 long collectedAmount = (long) Math.floor(collectedAmountDouble);
 
                 if (collectedAmount > 0) {
-                     PokeEuroManager pokeEuroManager = PokeEuroManager.getInstance(player.field_13995);
-                     pokeEuroManager.deposit(player.method_5667(), collectedAmount);
                      generatorBlockEntity.collectMoney();
                      player.method_43496(class_2561.method_43470("§aCollected " + collectedAmount + " PokeEuro from generator before taking it!"));
                      AHMod.LOGGER.info("Server: Player {} collected {} PokeEuro automatically from generator at {} before taking it.",

@@ -71,13 +71,6 @@ public class AuctionHouseScreen extends class_465<AuctionHouseScreenHandler> {
 
         sortAndRecalculatePages();
 
-        ClientPlayNetworking.registerGlobalReceiver(SyncAuctionsPayload.TYPE, (payload, context) -> {
-            class_310.method_1551().execute(() -> {
-                LOGGER.info("Client received auction sync payload with " + payload.getItems().size() + " items.");
-                updateAuctions(payload.getItems());
-            });
-        });
-
         ((AuctionHouseScreenHandler) this.field_2797).setAuctionItems(this.allAuctions);
     }
 

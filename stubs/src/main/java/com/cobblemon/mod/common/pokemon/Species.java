@@ -11,6 +11,8 @@ import net.minecraft.class_2960;
 import net.minecraft.class_5250;
 
 public class Species {
+    public final class_2960 resourceIdentifier;
+    private final com.cobblemon.mod.common.api.abilities.AbilityPool abilities = new com.cobblemon.mod.common.api.abilities.AbilityPool();
     private final String name;
     private final int nationalPokedexNumber;
     private final ElementalType primaryType;
@@ -32,6 +34,7 @@ public class Species {
         this.implemented = implemented;
         this.evolutionNames = evolutionNames;
         this.moves = moves;
+        this.resourceIdentifier = class_2960.method_60655("cobblemon", showdownId());
     }
 
     public String getName() { return name; }
@@ -52,9 +55,36 @@ public class Species {
     public Set<String> getLabels() { return labels; }
     public boolean getImplemented() { return implemented; }
     public List<MoveTemplate> defaultMoves() { return moves; }
+    public com.cobblemon.mod.common.api.abilities.AbilityPool getAbilities() { return abilities; }
 
     public class_2960 getResourceIdentifier() { return class_2960.method_60655("cobblemon", showdownId()); }
     public class_5250 getTranslatedName() { return class_2561.method_43471("cobblemon.species." + showdownId() + ".name"); }
 
     @Override public String toString() { return name; }
+
+    // --- forms, learnset, pre-evolution, creating a Pokémon (CCA)
+    private FormData standardForm;
+
+    public FormData getStandardForm() {
+        if (standardForm == null) standardForm = new FormData("Normal", this);
+        return standardForm;
+    }
+
+    public com.cobblemon.mod.common.api.pokemon.moves.Learnset getMoves() { return getStandardForm().getMoves(); }
+
+    /** The species whose evolution line lists this one, or null. */
+    public com.cobblemon.mod.common.api.pokemon.evolution.PreEvolution getPreEvolution() {
+        for (Species s : com.cobblemon.mod.common.api.pokemon.PokemonSpecies.getSpecies()) {
+            if (s.evolutionNames.stream().anyMatch(n -> n.equalsIgnoreCase(showdownId()))) return () -> s;
+        }
+        return null;
+    }
+
+    public Pokemon create(int level) { return new Pokemon(this, level); }
+
+    private int catchRate = 45;
+
+    /** The species' catch rate (3 for most legendaries, 255 for the easiest); from the table's catch_rate column. */
+    public int getCatchRate() { return catchRate; }
+    public void setCatchRate(int catchRate) { this.catchRate = catchRate; }
 }

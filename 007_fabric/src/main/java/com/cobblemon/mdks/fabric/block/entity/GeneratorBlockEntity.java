@@ -209,8 +209,7 @@ public class GeneratorBlockEntity extends class_2586 implements GeoBlockEntity {
                     long pokeEuroToDeposit = (long) Math.floor(blockEntity.accumulatedProduction);
 
                     if (pokeEuroToDeposit > 0) {
-                        pokeEuroManager.deposit(blockEntity.ownerUuid, pokeEuroToDeposit);
-                        // The generatedMoney field tracks the total ever generated.
+                        // Held in generatedMoney until the owner collects it (Collect/Take).
                         blockEntity.generatedMoney += pokeEuroToDeposit;
                         blockEntity.accumulatedProduction -= pokeEuroToDeposit;
                     }

@@ -357,7 +357,7 @@ public class PokedexRewardsScreen extends class_437 {
             }
         }
         
-        int twoLineCenterY = guiY + 83 - field_22793.field_1811;
+        int twoLineCenterY = guiY + 83 - field_22793.field_2000;
         int offset = 2;
         
         if (!buttonHovered) {
@@ -368,16 +368,16 @@ public class PokedexRewardsScreen extends class_437 {
 
             // Always render two lines when not hovering
             context.method_27534(this.field_22793, statusLine1, field_22789 / 2, twoLineCenterY - offset, statusColor);
-            context.method_27534(this.field_22793, statusLine2, field_22789 / 2, twoLineCenterY + field_22793.field_1811 - offset, statusColor);
+            context.method_27534(this.field_22793, statusLine2, field_22789 / 2, twoLineCenterY + field_22793.field_2000 - offset, statusColor);
         } else {
             // Logic for when a button is hovered.
             // If there is a second line of text, render two lines.
             if (!statusLine2.getString().isEmpty()) {
                 context.method_27534(this.field_22793, statusLine1, field_22789 / 2, twoLineCenterY - offset, statusColor);
-                context.method_27534(this.field_22793, statusLine2, field_22789 / 2, twoLineCenterY + field_22793.field_1811 - offset, statusColor);
+                context.method_27534(this.field_22793, statusLine2, field_22789 / 2, twoLineCenterY + field_22793.field_2000 - offset, statusColor);
             } else {
                 // Otherwise, render a single line of text, vertically centered in the status box.
-                context.method_27534(this.field_22793, statusLine1, field_22789 / 2, twoLineCenterY + field_22793.field_1811 / 2 - offset, statusColor);
+                context.method_27534(this.field_22793, statusLine1, field_22789 / 2, twoLineCenterY + field_22793.field_2000 / 2 - offset, statusColor);
             }
         }
         
@@ -411,7 +411,7 @@ public class PokedexRewardsScreen extends class_437 {
         // Starting position for rendering
         int startY = yPosition + 15;
         int xCenter = guiX + (UPPODEX_TEXTURE_WIDTH / 2);
-        int yOffset = field_22793.field_1811 + 2;
+        int yOffset = field_22793.field_2000 + 2;
 
         // Loop through the rewards and render them,
         // each one on a new line directly below the last.

@@ -108,7 +108,7 @@ public class PokemonSelectionScreen extends class_437 {
         int startY = (field_22790 - totalGridHeight) / 2;
 
         for (int i = 0; i < partyPokemon.size(); i++) {
-            final int slot = i;
+            final int slot = CobblemonClient.INSTANCE.getStorage().getMyParty().getSlots().indexOf(partyPokemon.get(i)); // the party slot: the server reads party.get(slot)
             Pokemon pokemon = partyPokemon.get(i);
 
             if (pokemon != null) {

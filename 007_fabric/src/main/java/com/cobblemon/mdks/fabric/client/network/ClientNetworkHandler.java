@@ -21,6 +21,7 @@ import com.cobblemon.mdks.fabric.networking.CrystalBalancePayload;
 import com.cobblemon.mdks.fabric.networking.PlayerRankPayload;
 import com.cobblemon.mdks.fabric.plot.PlotData;
 import com.cobblemon.mdks.fabric.screens.AuctionHouseScreen;
+import com.cobblemon.mdks.fabric.screens.AuctionHouseScreenHandler;
 import com.mojang.text2speech.Narrator;
 
 import java.util.List;
@@ -46,6 +47,7 @@ public class ClientNetworkHandler {
         // Handler dla Aukcji
         ClientPlayNetworking.registerGlobalReceiver(SyncAuctionsPayload.TYPE, (payload, context) -> {
             context.client().execute(() -> {
+                AuctionHouseScreenHandler.rememberSynced(payload.getItems()); // the menu opened next shows this list
                 class_310 client = context.client();
                 class_437 currentScreen = client.field_1755;
                 if (currentScreen instanceof AuctionHouseScreen auctionScreen) {

@@ -12,4 +12,11 @@ public class MoveSet implements Iterable<Move> {
     public List<Move> getMoves() { return moves; }
 
     @Override public Iterator<Move> iterator() { return moves.iterator(); }
+
+    /** The move in a slot (0-3), or null when the slot is empty. */
+    public Move get(int slot) { return slot < moves.size() ? moves.get(slot) : null; }
+    public void setMove(int slot, Move move) { if (slot < moves.size()) moves.set(slot, move); else add(move); }
+    public boolean hasSpace() { return moves.size() < 4; }
+    /** Tells the owner's client the moves changed. */
+    public void update() {}
 }

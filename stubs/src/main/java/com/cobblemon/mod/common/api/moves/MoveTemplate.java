@@ -14,4 +14,9 @@ public class MoveTemplate {
 
     public String getName() { return name; }
     public ElementalType getElementalType() { return elementalType; }
+
+    public Move create() { return new Move(this); }
+
+    /** Physical, special or status; the stand-in move table does not say, so it is unknown (null). */
+    public Object getDamageCategory() { return null; }
 }

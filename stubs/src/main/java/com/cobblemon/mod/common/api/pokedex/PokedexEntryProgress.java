@@ -1,4 +1,5 @@
 // Stand-in for Cobblemon's PokedexEntryProgress: how much a player knows of a species.
 package com.cobblemon.mod.common.api.pokedex;
 
-public enum PokedexEntryProgress { NONE, ENCOUNTERED, CAUGHT }
+// OWNED: caught, and the Pokémon is the player's (the capture records it).
+public enum PokedexEntryProgress { NONE, ENCOUNTERED, CAUGHT, OWNED }

@@ -17,4 +17,27 @@ public class PokedexManager extends AbstractPokedexManager {
     private void record(Pokemon pokemon, PokedexEntryProgress progress) {
         getSpeciesRecords().computeIfAbsent(pokemon.getSpecies().getResourceIdentifier(), id -> new SpeciesDexRecord()).raise(progress);
     }
+
+    // --- knowledge by species id, calculated values per dex (CCA)
+    private final java.util.Map<net.minecraft.class_2960, java.util.Map<Object, Object>> calculated = new java.util.HashMap<>();
+
+    public PokedexEntryProgress getKnowledgeForSpecies(net.minecraft.class_2960 speciesId) {
+        SpeciesDexRecord record = getSpeciesRecords().get(speciesId);
+        return record == null ? PokedexEntryProgress.NONE : record.getKnowledge();
+    }
+
+    /** Records that the player caught and owns the Pokémon. */
+    public void own(Pokemon pokemon) { record(pokemon, PokedexEntryProgress.OWNED); }
+
+    public void clearCalculatedValues() { calculated.clear(); }
+
+    /** A value computed over one dex (such as the number of its species caught). */
+    @SuppressWarnings("unchecked")
+    public <T> T getDexCalculatedValue(net.minecraft.class_2960 dexId, CalculatedValue<T> value) {
+        return (T) calculated.computeIfAbsent(dexId, k -> new java.util.HashMap<>()).computeIfAbsent(value, v -> value.calculate(this, dexId));
+    }
+
+    public interface CalculatedValue<T> {
+        T calculate(PokedexManager pokedex, net.minecraft.class_2960 dexId);
+    }
 }

@@ -37,6 +37,7 @@ public final class PokemonSpecies {
                         f[3].isEmpty() ? null : ElementalTypes.INSTANCE.get(f[3]), stats,
                         new LinkedHashSet<>(f[5].isEmpty() ? List.of() : Arrays.asList(f[5].split(","))),
                         !"no".equals(f[6]), f[7].isEmpty() ? List.of() : Arrays.asList(f[7].split(",")), moves);
+                if (f.length > 9 && !f[9].isBlank()) species.setCatchRate(Integer.parseInt(f[9].trim()));
                 byName.put(species.showdownId(), species);
                 host.Lang.put("cobblemon.species." + species.showdownId() + ".name", species.getName());
             }
@@ -45,11 +46,12 @@ public final class PokemonSpecies {
         }
     }
 
-    public Species getByName(String name) { return byName.get(name.toLowerCase().replaceAll("[^a-z0-9]", "")); }
+    /** Static (Kotlin @JvmStatic), so both PokemonSpecies.getByName and PokemonSpecies.INSTANCE.getByName reach it. */
+    public static Species getByName(String name) { return INSTANCE.byName.get(name.toLowerCase().replace("cobblemon:", "").replaceAll("[^a-z0-9]", "")); }
     public Species getByPokedexNumber(int dex) {
         for (Species s : byName.values()) if (s.getNationalPokedexNumber() == dex) return s;
         return null;
     }
-    public Collection<Species> getSpecies() { return byName.values(); }
+    public static Collection<Species> getSpecies() { return INSTANCE.byName.values(); }
     public Collection<Species> getImplemented() { return byName.values().stream().filter(Species::getImplemented).toList(); }
 }

@@ -9,6 +9,11 @@ import net.minecraft.class_3222;
 
 public class PokemonStoreManager {
     private final Map<UUID, PlayerPartyStore> parties = new ConcurrentHashMap<>();
+    private final Map<UUID, com.cobblemon.mod.common.api.storage.pc.PCStore> pcs = new ConcurrentHashMap<>();
+
+    public com.cobblemon.mod.common.api.storage.pc.PCStore getPC(class_3222 player) {
+        return pcs.computeIfAbsent(player.method_5667(), com.cobblemon.mod.common.api.storage.pc.PCStore::new);
+    }
 
     public PlayerPartyStore getParty(class_3222 player) {
         return parties.computeIfAbsent(player.method_5667(), PlayerPartyStore::new);

@@ -11,6 +11,7 @@ public class ElementalType {
 
     public String getName() { return name; }
     public String getShowdownId() { return name; }
+    public String showdownId() { return name; }
     public class_5250 getDisplayName() { return class_2561.method_43471("cobblemon.type." + name); }
 
     @Override public String toString() { return name; }

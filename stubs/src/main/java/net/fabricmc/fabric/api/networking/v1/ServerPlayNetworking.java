@@ -23,6 +23,11 @@ public final class ServerPlayNetworking {
 
     public static void send(class_3222 player, class_8710 payload) { host.Network.toClient(player, payload); }
 
+    /** Whether the player's client takes this payload: the (single, modded) client has a receiver registered for it. */
+    public static boolean canSend(class_3222 player, class_8710.class_9154<?> type) {
+        return net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking.receiver(type.id()) != null;
+    }
+
     @FunctionalInterface
     public interface PlayPayloadHandler<T extends class_8710> {
         void receive(T payload, Context context);

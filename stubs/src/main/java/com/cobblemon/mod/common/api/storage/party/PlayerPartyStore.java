@@ -33,6 +33,16 @@ public class PlayerPartyStore implements Iterable<Pokemon> {
 
     public int size() { return slots.length; }
 
+    public boolean remove(Pokemon pokemon) {
+        for (int i = 0; i < slots.length; i++) if (slots[i] == pokemon) { slots[i] = null; return true; }
+        return false;
+    }
+
+    public boolean remove(PartyPosition position) {
+        Pokemon p = get(position.getSlot());
+        return p != null && remove(p);
+    }
+
     @Override public Iterator<Pokemon> iterator() {
         List<Pokemon> present = new ArrayList<>();
         for (Pokemon p : slots) if (p != null) present.add(p);

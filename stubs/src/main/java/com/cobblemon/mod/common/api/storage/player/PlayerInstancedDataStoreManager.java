@@ -11,6 +11,10 @@ public class PlayerInstancedDataStoreManager {
     private final Map<UUID, PokedexManager> pokedex = new ConcurrentHashMap<>();
 
     public PokedexManager getPokedexData(class_3222 player) {
-        return pokedex.computeIfAbsent(player.method_5667(), PokedexManager::new);
+        return getPokedexData(player.method_5667());
+    }
+
+    public PokedexManager getPokedexData(UUID uuid) {
+        return pokedex.computeIfAbsent(uuid, PokedexManager::new);
     }
 }

@@ -23,6 +23,11 @@ public final class ClientPlayNetworking {
 
     public static void send(class_8710 payload) { host.Network.toServer(payload); }
 
+    /** Whether the server takes this payload: it has a receiver registered for it. */
+    public static boolean canSend(class_8710.class_9154<?> type) {
+        return net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking.receiver(type.id()) != null;
+    }
+
     @FunctionalInterface
     public interface PlayPayloadHandler<T extends class_8710> {
         void receive(T payload, Context context);
