@@ -377,7 +377,8 @@ public final class Console {
 
     private void entities() {
         for (class_1297 e : player().method_37908().entities()) {
-            Host.event("[entity] " + e.method_5628() + " " + e.describe() + " at " + e.method_24515() + (e.method_5851() ? " glowing" : ""));
+            Host.event("[entity] " + e.method_5628() + " " + e.describe() + " at " + e.method_24515() + (e.method_5851() ? " glowing" : "")
+                    + (e.method_5752().isEmpty() ? "" : " tags " + e.method_5752()) + (e instanceof net.minecraft.class_1308 m && m.isPersistent() ? " persistent" : ""));
         }
     }
 

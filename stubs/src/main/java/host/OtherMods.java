@@ -19,6 +19,15 @@ public final class OtherMods {
     /** Extra dimensions the server loads besides the vanilla three. */
     public static final List<class_2960> DIMENSIONS = List.of(class_2960.method_60656("spawn_void"));
 
+    /** The ground of spawn_void: a void world, save the floor of the server map's Area Zero arena (grass at y 134 under the
+     *  box x -680..-520, z 25..155 that the event spawns in). Null for the other dimensions (the flat world's ground). */
+    public static net.minecraft.class_2680 terrain(class_2960 dimension, net.minecraft.class_2338 pos) {
+        if (!dimension.equals(DIMENSIONS.get(0))) return null;
+        int x = pos.method_10263(), z = pos.method_10260();
+        boolean floor = pos.method_10264() == 134 && x >= -680 && x <= -520 && z >= 25 && z <= 155;
+        return (floor ? net.minecraft.class_2246.field_10219 : net.minecraft.class_2246.field_10124).method_9564();
+    }
+
     private static final List<String> CHESTS = List.of("ultra_key", "mythic_key", "legendary_key");
     private static final List<String> EXAMPLE = List.of("legendary_egg");
     private static final List<String> MEGA_SHOWDOWN = List.of(

@@ -43,7 +43,7 @@ public class class_1297 {
 
     /** This entity as a command source: its position and world, its permission level; players read its output in chat. */
     public class_2168 method_5671() {
-        class_2165 output = this instanceof class_3222 player ? player::method_43496 : message -> {};
+        class_2165 output = this instanceof class_3222 player ? player : message -> {};
         return new class_2168(output, method_19538(), class_241.field_1340, world instanceof class_3218 w ? w : null, permissionLevel(),
                 method_5477().getString(), method_5476(), method_5682(), this);
     }
@@ -135,4 +135,11 @@ public class class_1297 {
     }
 
     public String describe() { return method_5477().getString() + "#" + id; }
+
+    /** kill (the /kill command): the entity is removed; living entities die of it instead (LivingEntity). */
+    public void method_5768() { method_31472(); }
+
+    /** writeNbt / readNbt: the entity's data as /data reads and writes it (only what subclasses keep; nothing here). */
+    public class_2487 method_5647(class_2487 nbt) { return nbt; }
+    public void method_5651(class_2487 nbt) {}
 }

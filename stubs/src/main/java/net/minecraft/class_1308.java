@@ -30,6 +30,12 @@ public class class_1308 extends class_1309 {
         }
     }
 
+    /** persistent: a mob that never despawns, saved as PersistenceRequired. */
+    private boolean persistent;
+    public boolean isPersistent() { return persistent; }
+    @Override public class_2487 method_5647(class_2487 nbt) { super.method_5647(nbt); nbt.method_10556("PersistenceRequired", persistent); return nbt; }
+    @Override public void method_5651(class_2487 nbt) { super.method_5651(nbt); persistent = nbt.method_10577("PersistenceRequired"); }
+
     private class_1309 target;
     public void method_5980(class_1309 target) { this.target = target; }
     public class_1309 method_5968() { return target; }

@@ -72,6 +72,9 @@ public class class_1309 extends class_1297 {
         return true;
     }
 
+    /** kill: damage no health withstands (DamageSources.genericKill). */
+    @Override public void method_5768() { method_5643(class_1282.genericKill(), Float.MAX_VALUE); }
+
     /** The entity died (drops come from overrides). */
     public void method_6078(class_1282 source) { host.Host.event("[death] " + describe() + " died"); }
 

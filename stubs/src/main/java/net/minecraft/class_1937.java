@@ -111,6 +111,8 @@ public abstract class class_1937 implements class_1922 {
     @Override public class_2680 method_8320(class_2338 pos) {
         class_2680 state = blocks.get(pos);
         if (state != null) return state;
+        class_2680 terrain = host.OtherMods.terrain(dimension, pos); // other mods' dimensions (spawn_void)
+        if (terrain != null) return terrain;
         int y = pos.method_10264();
         return (y < 63 ? class_2246.field_10340 : y == 63 ? class_2246.field_10219 : class_2246.field_10124).method_9564();
     }

@@ -48,6 +48,10 @@ public class class_2168 implements class_2172, class_8839<class_2168> {
     public class_2168 method_9227(class_3218 world) { return with(position, world, level, silent, returnValueConsumer); }
     public class_2168 method_9217() { return with(position, world, level, true, returnValueConsumer); }
     public class_2168 method_9231(class_8935 consumer) { return with(position, world, level, silent, consumer); }
+    /** withEntity (execute as): the same place, level and output, run as that entity (its name). */
+    public class_2168 method_9232(class_1297 entity) {
+        return new class_2168(output, position, rotation, world, level, entity.method_5477().getString(), entity.method_5476(), server, entity, silent, returnValueConsumer);
+    }
 
     @Override public boolean method_9259(int level) { return this.level >= level; }
 
@@ -79,7 +83,7 @@ public class class_2168 implements class_2172, class_8839<class_2168> {
         output.method_43496(text);
         if (broadcastToOps && server != null) {
             for (class_3222 op : server.method_3760().method_14571()) {
-                if (op != entity && op.method_5687(1)) {
+                if (op != output && op.method_5687(1)) { // not the player who reads the output itself
                     op.method_43496(class_2561.method_43470("[" + displayName.getString() + ": " + text.getString() + "]"));
                 }
             }

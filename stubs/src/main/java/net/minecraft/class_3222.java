@@ -4,7 +4,7 @@ package net.minecraft;
 import com.mojang.authlib.GameProfile;
 import net.minecraft.server.MinecraftServer;
 
-public class class_3222 extends class_1657 {
+public class class_3222 extends class_1657 implements class_2165 {
     public final MinecraftServer field_13995;
     public final class_3244 field_13987;
     public final class_3225 field_13974 = new class_3225();

@@ -40,8 +40,40 @@ public class CommandDispatcher<S> {
             if (parse.getExceptions().size() == 1) throw parse.getExceptions().values().iterator().next();
             throw new CommandSyntaxException(context.getNodes().isEmpty() ? UNKNOWN_COMMAND : UNKNOWN_ARGUMENT, reader.getString(), reader.getCursor());
         }
-        if (context.getCommand() == null) throw new CommandSyntaxException(UNKNOWN_COMMAND, reader.getString(), reader.getCursor());
-        return context.getCommand().run(context);
+        if (context.getLastChild().getCommand() == null) throw new CommandSyntaxException(UNKNOWN_COMMAND, reader.getString(), reader.getCursor());
+        if (context.getChild() == null) return context.getCommand().run(context);
+        // redirects: each context hands its sources (changed by the redirect's modifier) to the next; a fork goes on past errors
+        boolean forked = false;
+        int result = 0, successfulForks = 0;
+        List<CommandContext<S>> contexts = List.of(context);
+        while (!contexts.isEmpty()) {
+            List<CommandContext<S>> next = new ArrayList<>();
+            for (CommandContext<S> c : contexts) {
+                CommandContext<S> child = c.getChild();
+                if (child != null) {
+                    forked |= c.isForked();
+                    if (!child.hasNodes()) continue;
+                    if (c.getRedirectModifier() == null) {
+                        next.add(child.copyFor(c.getSource()));
+                        continue;
+                    }
+                    try {
+                        for (S s : c.getRedirectModifier().apply(c)) next.add(child.copyFor(s));
+                    } catch (CommandSyntaxException e) {
+                        if (!forked) throw e;
+                    }
+                } else if (c.getCommand() != null) {
+                    try {
+                        result += c.getCommand().run(c);
+                        successfulForks++;
+                    } catch (CommandSyntaxException e) {
+                        if (!forked) throw e;
+                    }
+                }
+            }
+            contexts = next;
+        }
+        return forked ? successfulForks : result;
     }
 
     public ParseResults<S> parse(String command, S source) {
@@ -66,9 +98,17 @@ public class CommandDispatcher<S> {
                 continue;
             }
             context.withCommand(child.getCommand());
-            if (reader.canRead(2)) {
+            if (reader.canRead(child.getRedirect() == null ? 2 : 1)) {
                 reader.skip();
-                potentials.add(parseNodes(child, reader, context));
+                if (child.getRedirect() != null) {
+                    // a redirect: the rest is parsed from the target node, into a child context
+                    CommandContext<S> childContext = new CommandContext<>(source, reader.getString(), child.getRedirect()).startingAt(reader.getCursor());
+                    ParseResults<S> parse = parseNodes(child.getRedirect(), reader, childContext);
+                    context.withChild(parse.getContext());
+                    potentials.add(new ParseResults<>(context, parse.getReader(), parse.getExceptions()));
+                } else {
+                    potentials.add(parseNodes(child, reader, context));
+                }
             } else {
                 potentials.add(new ParseResults<>(context, reader, Map.of()));
             }
@@ -83,7 +123,7 @@ public class CommandDispatcher<S> {
 
     /** What the player is offered on pressing Tab at the end of the line. */
     public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
-        CommandContext<S> context = parse.getContext();
+        CommandContext<S> context = parse.getContext().getLastChild(); // after a redirect, the line ends in the child context
         String input = parse.getReader().getString();
         CommandContext.ParsedNode<S> at = context.findSuggestionContext(input.length());
         List<Suggestions> all = new ArrayList<>();

@@ -24,6 +24,24 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     public T executes(Command<S> command) { this.command = command; return getThis(); }
     public T requires(Predicate<S> requirement) { this.requirement = requirement; return getThis(); }
 
+    // redirects: after this node, parsing goes on at the target node (a fork runs the rest once per source the modifier gives)
+    private CommandNode<S> target;
+    private com.mojang.brigadier.RedirectModifier<S> modifier;
+    private boolean forks;
+
+    public T redirect(CommandNode<S> target) { return forward(target, null, false); }
+    public T redirect(CommandNode<S> target, com.mojang.brigadier.SingleRedirectModifier<S> modifier) {
+        return forward(target, modifier == null ? null : c -> java.util.List.of(modifier.apply(c)), false);
+    }
+    public T fork(CommandNode<S> target, com.mojang.brigadier.RedirectModifier<S> modifier) { return forward(target, modifier, true); }
+    public T forward(CommandNode<S> target, com.mojang.brigadier.RedirectModifier<S> modifier, boolean fork) {
+        this.target = target;
+        this.modifier = modifier;
+        this.forks = fork;
+        return getThis();
+    }
+    public CommandNode<S> getRedirect() { return target; }
+
     public Collection<CommandNode<S>> getArguments() { return arguments.getChildren(); }
     public Command<S> getCommand() { return command; }
     public Predicate<S> getRequirement() { return requirement; }
@@ -32,6 +50,7 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
 
     protected <N extends CommandNode<S>> N withChildren(N node) {
         for (CommandNode<S> child : getArguments()) node.addChild(child);
+        if (target != null) node.setRedirect(target, modifier, forks);
         return node;
     }
 }

@@ -44,6 +44,7 @@ public class CommandContext<S> {
         copy.arguments.putAll(arguments);
         copy.nodes.addAll(nodes);
         copy.command = command;
+        copy.start = start;
         return copy;
     }
 
@@ -51,14 +52,38 @@ public class CommandContext<S> {
     public CommandContext<S> withNode(CommandNode<S> node, int start, int end) { nodes.add(new ParsedNode<>(node, start, end)); return this; }
     public CommandContext<S> withCommand(Command<S> command) { this.command = command; return this; }
 
+    // --- redirects: the context parsed after a redirect (from `start` in the input), and a copy for another source
+    private CommandContext<S> child;
+    private int start;
+
+    public CommandContext<S> getChild() { return child; }
+    public CommandContext<S> getLastChild() { return child == null ? this : child.getLastChild(); }
+    public CommandContext<S> withChild(CommandContext<S> child) { this.child = child; return this; }
+    public CommandContext<S> startingAt(int start) { this.start = start; return this; }
+    public boolean hasNodes() { return !nodes.isEmpty(); }
+    /** The modifier of the redirect this context's last node makes (null: the source goes on unchanged). */
+    public com.mojang.brigadier.RedirectModifier<S> getRedirectModifier() { return nodes.isEmpty() ? null : nodes.get(nodes.size() - 1).node().getRedirectModifier(); }
+    public boolean isForked() { return !nodes.isEmpty() && nodes.get(nodes.size() - 1).node().isFork(); }
+
+    public CommandContext<S> copyFor(S source) {
+        CommandContext<S> copy = new CommandContext<>(source, input, root);
+        copy.arguments.putAll(arguments);
+        copy.nodes.addAll(nodes);
+        copy.command = command;
+        copy.child = child;
+        copy.start = start;
+        return copy;
+    }
+
     /** The node whose children complete the text at the cursor, and where that text starts. */
     public ParsedNode<S> findSuggestionContext(int cursor) {
+        if (child != null && cursor >= child.start) return child.findSuggestionContext(cursor);
         CommandNode<S> parent = root;
         for (ParsedNode<S> parsed : nodes) {
             if (parsed.start() <= cursor && cursor <= parsed.end()) return new ParsedNode<>(parent, parsed.start(), cursor);
             parent = parsed.node();
         }
-        int start = nodes.isEmpty() ? 0 : nodes.get(nodes.size() - 1).end() + 1;
-        return new ParsedNode<>(parent, Math.min(start, cursor), cursor);
+        int from = nodes.isEmpty() ? start : nodes.get(nodes.size() - 1).end() + 1;
+        return new ParsedNode<>(parent, Math.min(from, cursor), cursor);
     }
 }

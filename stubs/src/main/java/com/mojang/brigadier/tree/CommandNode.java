@@ -34,6 +34,20 @@ public abstract class CommandNode<S> {
 
     public abstract String getName();
 
+    // a redirect: parsing goes on at that node, with the modifier's sources (set by the builder)
+    private CommandNode<S> redirect;
+    private com.mojang.brigadier.RedirectModifier<S> modifier;
+    private boolean forks;
+
+    public CommandNode<S> getRedirect() { return redirect; }
+    public com.mojang.brigadier.RedirectModifier<S> getRedirectModifier() { return modifier; }
+    public boolean isFork() { return forks; }
+    public void setRedirect(CommandNode<S> redirect, com.mojang.brigadier.RedirectModifier<S> modifier, boolean forks) {
+        this.redirect = redirect;
+        this.modifier = modifier;
+        this.forks = forks;
+    }
+
     /** Adds a child; a child of the same name is merged (its command and children join the existing one), as Brigadier does. */
     public void addChild(CommandNode<S> node) {
         CommandNode<S> existing = children.get(node.getName());

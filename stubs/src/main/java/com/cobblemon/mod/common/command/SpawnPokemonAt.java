@@ -1,5 +1,6 @@
 // Stand-in for Cobblemon's /spawnpokemonat <x> <y> <z> <properties> (permission level 2): a Pokémon with those properties
-// (level=, shiny=, alpha=, moves=a,b, min_perfect_ivs=n ...) spawns at the position in the source's world.
+// (level=, shiny=, alpha=, moves=a,b, min_perfect_ivs=n ...) spawns at the position in the source's world; tag=<name> gives the
+// entity that command tag.
 package com.cobblemon.mod.common.command;
 
 import com.cobblemon.mod.common.api.pokemon.PokemonProperties;
@@ -45,6 +46,7 @@ public final class SpawnPokemonAt {
         PokemonEntity entity = new PokemonEntity(source.method_9225(), pokemon);
         entity.method_5814(IntegerArgumentType.getInteger(context, "x") + 0.5, IntegerArgumentType.getInteger(context, "y"),
                 IntegerArgumentType.getInteger(context, "z") + 0.5);
+        for (String part : text.split("\\s+")) if (part.startsWith("tag=")) entity.method_5780(part.substring(4));
         source.method_9225().method_8649(entity);
         return 1;
     }
