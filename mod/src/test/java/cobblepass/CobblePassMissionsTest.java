@@ -24,17 +24,29 @@ class CobblePassMissionsTest extends HostTest {
         assertTrue(out.contains("[sound] minecraft:entity.experience_orb.pickup"), out);
         out = run("/battlepass placeholders player");
         assertTrue(out.contains("§7Nivel: 2") && out.contains("§7XP: 100/1500"), out);
+        // the other four dailies: 80 + 90 + 70 + 60 XP, then the bonus +300 with its title and sound, once
+        StringBuilder dailies = new StringBuilder();
+        for (int i = 0; i < 9; i++) dailies.append(run("catch rattata 3", "harvest apricorn red"));
+        for (int i = 0; i < 14; i++) dailies.append(run("harvest berry"));
+        out = dailies.append(run("walk 300 west", "walk 300", "walk 200 west")).toString();
+        String bonus = "[packet] subtitle \"§a§e[Bonus] Completar Todas las Diarias §7- §e+300 XP\"";
+        assertTrue(out.contains(bonus) && out.indexOf(bonus) == out.lastIndexOf(bonus), out);
+        assertTrue(out.contains("[chat] §a+ 300 XP §7por completar: §f§e[Bonus] Completar Todas las Diarias"), out);
+        assertTrue(out.contains("[chat] §a+ 60 XP §7por completar: §f§b[Diaria] Caminar Distancia"), out);
+        out = run("/battlepass placeholders player");
+        assertTrue(out.contains("§7Nivel: 2") && out.contains("§7XP: 700/1500"), out);
         run("stop");
 
         Function<String, String> restarted = Launcher.boot(); // the same run folder, read again
-        out = restarted.apply("/battlepass placeholders player");
-        assertTrue(out.contains("§7Nivel: 2") && out.contains("§7XP: 100/1500"), out);
+        out = restarted.apply("harvest berry") + restarted.apply("/battlepass placeholders player");
+        assertTrue(out.contains("§7Nivel: 2") && out.contains("§7XP: 700/1500") && !out.contains("Bonus"), out);
         out = restarted.apply("/battlepass") + restarted.apply("slot 5") + restarted.apply("slot 11") + restarted.apply("slot 12")
-                + restarted.apply("slot 14") + restarted.apply("slot 15");
+                + restarted.apply("slot 14") + restarted.apply("slot 15") + restarted.apply("slot 16");
         assertTrue(out.contains("§c[Diaria] Derrotar Pokémon§7: §e10§7/§e10"), out);
-        assertTrue(out.contains("§b[Diaria] Caminar Distancia§7: §e29"), out);
-        assertTrue(out.contains("§6[Diaria] Recolectar Bayas§7: §e1§7/§e15"), out);
-        assertTrue(out.contains("§d[Diaria] Cosechar Apricorns§7: §e1§7/§e10"), out);
+        assertTrue(out.contains("§b[Diaria] Caminar Distancia§7: §e1000§7/§e1000"), out);
+        assertTrue(out.contains("§6[Diaria] Recolectar Bayas§7: §e15§7/§e15"), out);
+        assertTrue(out.contains("§d[Diaria] Cosechar Apricorns§7: §e10§7/§e10"), out);
+        assertTrue(out.contains("§e[Bonus] Completar Todas las Diarias§7: §e5§7/§e5"), out);
         out = restarted.apply("slot 22") + restarted.apply("slot 12") + restarted.apply("slot 29") + restarted.apply("slot 33");
         assertTrue(out.contains("§7Progreso: §e1§7/§e50"), out); // PvP win
         assertTrue(out.contains("§7Progreso: §e2§7/§e30"), out); // plains and forest

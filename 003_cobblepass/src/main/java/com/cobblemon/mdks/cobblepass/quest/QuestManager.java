@@ -1322,7 +1322,7 @@ public class QuestManager {
                 .filter(m -> isDailyMission(m) && m.getId().equals("daily_bonus"))
                 .findFirst().orElse(null);
         if (dailyBonusMission != null) {
-            dailyBonusMission.setProgress(completedDailyMissions);
+            addMissionProgress(playerUUID, MissionType.CUSTOM, "daily_bonus", completedDailyMissions - dailyBonusMission.getCurrentProgress());
         }
     }
 }
