@@ -1,6 +1,7 @@
 // Host: the client side of single-player: its connection to the integrated server (client player and world, INIT), the
-// screens of the menus the server opens (HandledScreens), the slot clicks and closing those screens send back, the client
-// tick, the chat line a player types, and a frame of world rendering and HUD drawn into recording contexts.
+// screens of the menus the server opens (HandledScreens) with the server menu's slot stacks, the slot clicks and closing
+// those screens send back, the client tick, the chat line a player types, and a frame of world rendering and HUD drawn into
+// recording contexts.
 package host;
 
 import java.util.ArrayList;
@@ -12,6 +13,7 @@ import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.minecraft.class_1703;
+import net.minecraft.class_1799;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
@@ -43,7 +45,14 @@ public final class Client {
         class_3917<?> type;
         try { type = menu.method_17358(); } catch (UnsupportedOperationException e) { return; }
         int syncId = menu.field_7763;
-        client().execute(() -> class_3929.open(type, client(), syncId, title));
+        List<class_1799> stacks = new ArrayList<>();
+        for (int i = 0; i < menu.slotCount(); i++) stacks.add(menu.method_7611(i).method_7677().method_7972());
+        client().execute(() -> {
+            class_3929.open(type, client(), syncId, title);
+            // then the menu's contents arrive: the client's copy takes the server menu's slot stacks
+            class_1703 copy = client().field_1724.field_7512;
+            if (copy.field_7763 == syncId) for (int i = 0; i < Math.min(stacks.size(), copy.slotCount()); i++) copy.method_7611(i).method_53512(stacks.get(i));
+        });
     }
 
     /** The server closed the player's menu: its screen closes too. */

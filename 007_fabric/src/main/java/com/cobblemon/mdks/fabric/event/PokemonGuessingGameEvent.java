@@ -327,7 +327,7 @@ public class PokemonGuessingGameEvent {
                 roundTimer = null; 
             }
 
-            scheduledExecutor.schedule(this::startNextRound, 3, TimeUnit.SECONDS); 
+            roundTimer = scheduledExecutor.schedule(this::startNextRound, 3, TimeUnit.SECONDS); 
         } else {
             PokemonGuessingGamePacketSender.sendGuessResultPacket(player, false);
             player.method_43502(class_2561.method_43470("§cWrong answer. Try again!"), false);

@@ -172,6 +172,7 @@ public class AuctionHouseScreen extends class_465<AuctionHouseScreenHandler> {
                     mouseY >= this.field_2800 + prevButtonY && mouseY < this.field_2800 + prevButtonY + NAV_BUTTON_HEIGHT) {
                 if (currentPage > 0) {
                     currentPage--;
+                    ((AuctionHouseScreenHandler) this.field_2797).showPage(currentPage);
                     LOGGER.info("Clicked Previous Page. Current page: " + currentPage);
                     return true;
                 }
@@ -181,6 +182,7 @@ public class AuctionHouseScreen extends class_465<AuctionHouseScreenHandler> {
                     mouseY >= this.field_2800 + nextButtonY && mouseY < this.field_2800 + nextButtonY + NAV_BUTTON_HEIGHT) {
                 if (currentPage < totalPages - 1) {
                     currentPage++;
+                    ((AuctionHouseScreenHandler) this.field_2797).showPage(currentPage);
                     LOGGER.info("Clicked Next Page. Current page: " + currentPage);
                     return true;
                 }
@@ -565,5 +567,6 @@ public class AuctionHouseScreen extends class_465<AuctionHouseScreenHandler> {
         this.allAuctions = newAuctions;
         sortAndRecalculatePages();
         ((AuctionHouseScreenHandler) this.field_2797).setAuctionItems(newAuctions);
+        ((AuctionHouseScreenHandler) this.field_2797).showPage(currentPage);
     }
 }

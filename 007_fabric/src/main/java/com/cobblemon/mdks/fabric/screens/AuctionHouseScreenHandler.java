@@ -4,6 +4,7 @@ import com.cobblemon.mdks.fabric.AuctionHouse;
 import com.cobblemon.mdks.fabric.AuctionItem;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import net.minecraft.class_1277;
@@ -30,6 +31,7 @@ public class AuctionHouseScreenHandler extends class_1703 {
     private final class_1277 display = new class_1277(DISPLAY_SLOTS);
     private final class_1661 playerInventory;
     private List<AuctionItem> auctionItems = new ArrayList<>();
+    private int page;
 
     public AuctionHouseScreenHandler(int syncId, class_1661 playerInventory) {
         super(TYPE, syncId);
@@ -61,12 +63,20 @@ public class AuctionHouseScreenHandler extends class_1703 {
         return auctionItems;
     }
 
-    /** Replaces the listings and shows the first 54 of them in the display slots. */
+    /** Replaces the listings, newest first as the screen lists them, and shows the current page of them. */
     public void setAuctionItems(List<AuctionItem> items) {
         this.auctionItems = new ArrayList<>(items);
+        auctionItems.sort(Comparator.comparing(AuctionItem::getCreationTime).reversed());
+        showPage(page);
+    }
+
+    /** Shows that page's 54 listings in the display slots. */
+    public void showPage(int page) {
+        this.page = page;
         class_5455 registries = playerInventory.field_7546.method_56673();
         for (int i = 0; i < DISPLAY_SLOTS; i++) {
-            display.method_5447(i, i < auctionItems.size() ? auctionItems.get(i).getDisplayStack(registries) : class_1799.field_8037);
+            int index = page * DISPLAY_SLOTS + i;
+            display.method_5447(i, index < auctionItems.size() ? auctionItems.get(index).getDisplayStack(registries) : class_1799.field_8037);
         }
         this.method_7623();
     }
