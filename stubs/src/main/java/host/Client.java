@@ -1,8 +1,10 @@
 // Host: the client side of single-player: its connection to the integrated server (client player and world, INIT), the
 // screens of the menus the server opens (HandledScreens), the slot clicks and closing those screens send back, the client
-// tick, the chat line a player types, and a frame of world rendering and HUD drawn into recording contexts.
+// tick (the Pokémon entities' client delegates, then END_CLIENT_TICK), the chat line a player types, and a frame of world
+// rendering and HUD drawn into recording contexts.
 package host;
 
+import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import java.util.ArrayList;
 import java.util.List;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
@@ -11,6 +13,7 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
+import net.minecraft.class_1297;
 import net.minecraft.class_1703;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
@@ -80,8 +83,14 @@ public final class Client {
         }
     }
 
-    /** One client tick. */
-    static void tick() { ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client()); }
+    /** One client tick: each Pokémon entity of the client's world ticks its client delegate (wild shiny effects), then END_CLIENT_TICK. */
+    static void tick() {
+        class_638 world = client().field_1687;
+        if (world != null) {
+            for (class_1297 e : world.entities()) if (e instanceof PokemonEntity p && !p.method_31481()) p.clientDelegate().playWildShinySounds();
+        }
+        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client());
+    }
 
     /** The player types a chat line: the client's listeners may keep it back; otherwise it goes to the server. */
     static boolean chat(String message) {

@@ -335,7 +335,14 @@ public final class Console {
         class_3222 p = player();
         Pokemon pokemon = Cobblemon.INSTANCE.getStorage().getParty(p).get(Integer.parseInt(a.get(0)));
         if (pokemon == null) { Host.event("[host] party slot " + a.get(0) + " is empty"); return; }
-        pokemon.sendOut(p.method_51469(), new net.minecraft.class_243(p.method_23317() + 2, p.method_23318(), p.method_23321()), null, e -> kotlin.Unit.INSTANCE);
+        PokemonEntity out = pokemon.sendOut(p.method_51469(), new net.minecraft.class_243(p.method_23317() + 2, p.method_23318(), p.method_23321()), null, e -> kotlin.Unit.INSTANCE);
+        if (!pokemon.getShiny()) return;
+        // Cobblemon: a shiny sent out shows its ring to the players around
+        var ring = new com.cobblemon.mod.common.net.messages.client.effect.SpawnSnowstormEntityParticlePacket(
+                class_2960.method_60655("cobblemon", "shiny_ring"), out.method_5628(), List.of("middle"), null, List.of());
+        for (var near : out.method_37908().method_18456()) {
+            if (near instanceof class_3222 sp && sp.method_5739(out) <= 64) net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking.send(sp, ring);
+        }
     }
 
     private void sneak(List<String> a) {

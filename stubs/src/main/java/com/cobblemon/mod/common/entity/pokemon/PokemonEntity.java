@@ -32,6 +32,14 @@ public class PokemonEntity extends class_1308 {
     public boolean isBattling() { return battle != null && !battle.getEnded(); }
     public void setBattle(com.cobblemon.mod.common.api.battles.model.PokemonBattle battle) { this.battle = battle; }
 
+    private com.cobblemon.mod.common.client.entity.PokemonClientDelegate clientDelegate;
+
+    /** The entity's client side (Cobblemon's delegate of the client's copy; the host's client shares the server's entity). */
+    public com.cobblemon.mod.common.client.entity.PokemonClientDelegate clientDelegate() {
+        if (clientDelegate == null) clientDelegate = new com.cobblemon.mod.common.client.entity.PokemonClientDelegate(this);
+        return clientDelegate;
+    }
+
     /** The Kotlin companion: PokemonEntity.Companion.getASPECTS() is the synced aspects key. */
     public static final CompanionObject Companion = new CompanionObject();
 

@@ -1,0 +1,46 @@
+package cca;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+/** Issue 14: the iridescent shiny's client effects: its own ring and sparkle instead of Cobblemon's, wild and sent out. */
+class IridescentShinyTest extends CcaTest {
+    @Test
+    void iridescentShiniesShowTheirOwnRingAndSparkle() {
+        String far = idOf(run("wildspawn pikachu 10 shiny"), "Pikachu");
+        StringBuilder all = new StringBuilder(run("tp 60 64 0"));
+        String plain = null, iridescent = null;
+        for (int i = 0; i < 200 && (plain == null || iridescent == null); i++) { // about 1 in 16 wild shinies is iridescent
+            String out = run("wildspawn pikachu 10 shiny", "tick 1");
+            all.append(out);
+            String id = idOf(out, "Pikachu");
+            if (out.contains("[effect] cca:iridescent_shiny_ring on Pikachu#" + id + "\n")) {
+                assertTrue(out.contains("[effect] cca:iridescent_shiny_sparkle_ambient on Pikachu#" + id + "\n"), out);
+                assertFalse(out.contains("cobblemon:wild_shiny_ring on Pikachu#" + id + "\n"), out);
+                iridescent = id;
+            } else {
+                assertTrue(out.contains("[effect] cobblemon:wild_shiny_ring on Pikachu#" + id + "\n"), out);
+                assertTrue(out.contains("[effect] cobblemon:shiny_sparkle_ambient on Pikachu#" + id + "\n"), out);
+                plain = id;
+            }
+        }
+        assertNotNull(iridescent, all.toString());
+        String out = run("tick 20", "wait 4", "tick 1", "entities");
+        all.append(out);
+        assertFalse(out.contains("_ring on"), out);
+        assertTrue(out.contains("[effect] cobblemon:shiny_sparkle_ambient on Pikachu#" + plain + "\n"), out);
+        assertTrue(out.contains("[effect] cca:iridescent_shiny_sparkle_ambient on Pikachu#" + iridescent + "\n"), out);
+        assertTrue(out.contains("Pikachu#" + iridescent + " at 64 64 0 glowing"), out);
+        assertFalse(out.contains("Pikachu#" + plain + " at 64 64 0 glowing"), out);
+        assertFalse(all.toString().contains("on Pikachu#" + far + "\n"), all.toString());
+
+        run("throw " + iridescent + " master_ball", "throw " + plain + " master_ball");
+        out = run("sendout 0");
+        assertTrue(out.contains("[effect] cca:iridescent_shiny_ring on Pikachu#" + idOf(out, "Pikachu") + "\n"), out);
+        out = run("sendout 1");
+        assertTrue(out.contains("[effect] cobblemon:shiny_ring on Pikachu#" + idOf(out, "Pikachu") + "\n"), out);
+    }
+}
