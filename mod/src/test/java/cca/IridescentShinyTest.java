@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 14: the iridescent shiny's client effects: its own ring and sparkle instead of Cobblemon's, wild and sent out. */
+/** The iridescent shiny's client effects: its own ring and sparkle instead of Cobblemon's, wild and sent out. */
 class IridescentShinyTest extends CcaTest {
     @Test
     void iridescentShiniesShowTheirOwnRingAndSparkle() {

@@ -1,14 +1,16 @@
 package mdks.client;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import host.HostTest;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
 /** The Pokémon guessing game the server starts on its own: countdown HUD, guess screen, a wrong and a right guess, two
- *  players right in one round and the rounds that follow, reward.
+ *  players right in one round and the rounds that follow, the winner's reward.
  *  Slow: the registration countdown takes its real five minutes. */
 class GuessingGameTest extends HostTest {
     @Test
@@ -25,15 +27,18 @@ class GuessingGameTest extends HostTest {
         out = run("wait 2.1", "type " + model.group(1), "key enter", "wait 0.2", "screen", "as Bob", "send mdks:guess_pokemon " + model.group(1),
                 "as Player");
         assertTrue(out.contains("Good Guess! You got it right!") && out.contains("§aBob correctly guessed the Pokemon!"), out);
-        // both right in round 1: rounds 2 to 6 follow one by one, each ended by its own timer
+        // both right in round 1, Player alone in round 2: the rounds follow one by one, 3 to 6 ended by their own timers
         StringBuilder rounds = new StringBuilder();
+        for (int i = 0; i < 20 && !rounds.toString().contains("PokemonGuessingGameScreen opened"); i++) rounds.append(run("wait 0.5"));
+        rounds.append(out = run("screen"));
+        model = Pattern.compile("\\{model (.+?)(?: \\[.*\\])?\\}").matcher(out);
+        assertTrue(model.find(), out);
+        rounds.append(out = run("type " + model.group(1), "key enter", "wait 0.2"));
+        assertTrue(out.contains("Correct! You scored a point! Your score: 2"), out);
         for (int i = 0; i < 120 && !out.contains("RewardAnimationScreen opened"); i++) rounds.append(out = run("wait 0.5"));
-        String expected = "(?s)(\\[chat\\] §b--- Round 2/6 ---.*)"
-                + "\\[chat\\] §cTime's up for Round 2!((?!Round).)*\\[chat\\] §b--- Round 3/6 ---((?!Round).)*\\[chat\\] §cTime's up for Round 3!"
-                + "((?!Round).)*\\[chat\\] §b--- Round 4/6 ---((?!Round).)*\\[chat\\] §cTime's up for Round 4!((?!Round).)*\\[chat\\] §b--- Round 5/6 ---"
-                + "((?!Round).)*\\[chat\\] §cTime's up for Round 5!((?!Round).)*\\[chat\\] §b--- Round 6/6 ---((?!Round).)*\\[chat\\] §cTime's up for Round 6!"
-                + "((?!Round).)*GAME ENDED.*";
-        assertTrue(rounds.toString().matches(expected), rounds.toString());
+        String events = Pattern.compile("(?m)^\\[chat\\] §(?:b--- Round (\\d)/6|cTime's up for Round (\\d))").matcher(rounds).results()
+                .map(r -> r.group(1) != null ? "R" + r.group(1) : "T" + r.group(2)).collect(Collectors.joining(" "));
+        assertEquals("R2 R3 T3 R4 T4 R5 T5 R6 T6", events, rounds.toString());
         assertTrue(out.contains("[payload] mdks:trigger_reward_animation to client"), out);
         out = run("wait 3.5", "inv");
         assertTrue(out.contains("[screen] closed") && out.contains("1 chests:ultra_key"), out);
