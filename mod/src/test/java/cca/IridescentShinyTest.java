@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** The iridescent shiny's client effects: its own ring and sparkle instead of Cobblemon's, wild and sent out. */
+/** The iridescent shiny's client effects: its own ring and sparkle instead of Cobblemon's, wild and sent out, and when looked at. */
 class IridescentShinyTest extends CcaTest {
     @Test
     void iridescentShiniesShowTheirOwnRingAndSparkle() {
@@ -39,8 +39,19 @@ class IridescentShinyTest extends CcaTest {
 
         run("throw " + iridescent + " master_ball", "throw " + plain + " master_ball");
         out = run("sendout 0");
-        assertTrue(out.contains("[effect] cca:iridescent_shiny_ring on Pikachu#" + idOf(out, "Pikachu") + "\n"), out);
-        out = run("sendout 1");
-        assertTrue(out.contains("[effect] cobblemon:shiny_ring on Pikachu#" + idOf(out, "Pikachu") + "\n"), out);
+        String sentIridescent = idOf(out, "Pikachu");
+        assertTrue(out.contains("[effect] cca:iridescent_shiny_ring on Pikachu#" + sentIridescent + "\n"), out);
+        out = run("tp 60 64 5", "sendout 1");
+        String sentPlain = idOf(out, "Pikachu");
+        assertTrue(out.contains("[effect] cobblemon:shiny_ring on Pikachu#" + sentPlain + "\n"), out);
+
+        // the player's own shinies sparkle only while the player looks at them
+        out = run("tp 58 64 2", "tick 1");
+        assertFalse(out.contains("on Pikachu#" + sentIridescent + "\n") || out.contains("on Pikachu#" + sentPlain + "\n"), out);
+        out = run("look " + sentIridescent, "tick 1");
+        assertTrue(out.contains("[effect] cca:iridescent_shiny_sparkle_ambient on Pikachu#" + sentIridescent + "\n"), out);
+        assertFalse(out.contains("cobblemon:shiny_sparkle_ambient on Pikachu#" + sentIridescent + "\n"), out);
+        out = run("look " + sentPlain, "tick 1");
+        assertTrue(out.contains("[effect] cobblemon:shiny_sparkle_ambient on Pikachu#" + sentPlain + "\n"), out);
     }
 }

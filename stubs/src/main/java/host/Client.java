@@ -1,7 +1,7 @@
 // Host: the client side of single-player: its connection to the integrated server (client player and world, INIT), the
 // screens of the menus the server opens (HandledScreens) with the server menu's slot stacks, the slot clicks and closing
-// those screens send back, the client tick (the Pokémon entities' client delegates, then END_CLIENT_TICK), the chat line a
-// player types, and a frame of world rendering and HUD drawn into recording contexts.
+// those screens send back, the client tick (the Pokémon entities' client delegates, the shiny the player looks at, then
+// END_CLIENT_TICK), the chat line a player types, and a frame of world rendering and HUD drawn into recording contexts.
 package host;
 
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
@@ -16,6 +16,8 @@ import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.minecraft.class_1297;
 import net.minecraft.class_1703;
 import net.minecraft.class_1799;
+import net.minecraft.class_238;
+import net.minecraft.class_243;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
@@ -91,13 +93,40 @@ public final class Client {
         }
     }
 
-    /** One client tick: each Pokémon entity of the client's world ticks its client delegate (wild shiny effects), then END_CLIENT_TICK. */
+    /** One client tick: each Pokémon entity of the client's world ticks its client delegate (wild shiny effects), the shiny
+     *  Pokémon the player looks at sparkles, then END_CLIENT_TICK. */
     static void tick() {
         class_638 world = client().field_1687;
         if (world != null) {
             for (class_1297 e : world.entities()) if (e instanceof PokemonEntity p && !p.method_31481()) p.clientDelegate().playWildShinySounds();
+            if (lookedAt(client().field_1724, world) instanceof PokemonEntity p && p.getPokemon().getShiny()) p.clientDelegate().spawnShinyParticle(client().field_1724);
         }
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client());
+    }
+
+    /** A player's eyes, above its feet. */
+    static final double EYE_HEIGHT = 1.62;
+
+    /** The entity the player looks at: the nearest whose box the line of sight from the player's eyes crosses. */
+    private static class_1297 lookedAt(class_746 player, class_638 world) {
+        class_243 look = player.method_5720();
+        double[] eye = {player.method_23317(), player.method_23318() + EYE_HEIGHT, player.method_23321()}, dir = {look.field_1352, look.field_1351, look.field_1350};
+        class_1297 seen = null;
+        double nearest = Double.MAX_VALUE;
+        for (class_1297 e : world.entities()) {
+            if (e.method_31481() || e.method_5667().equals(player.method_5667())) continue;
+            class_238 box = e.method_5829();
+            double[] low = {box.minX, box.minY, box.minZ}, high = {box.maxX, box.maxY, box.maxZ};
+            double enter = 0, exit = nearest;
+            for (int i = 0; i < 3 && enter <= exit; i++) {
+                if (dir[i] == 0) { if (eye[i] < low[i] || eye[i] > high[i]) exit = -1; continue; }
+                double t1 = (low[i] - eye[i]) / dir[i], t2 = (high[i] - eye[i]) / dir[i];
+                enter = Math.max(enter, Math.min(t1, t2));
+                exit = Math.min(exit, Math.max(t1, t2));
+            }
+            if (enter <= exit) { seen = e; nearest = enter; }
+        }
+        return seen;
     }
 
     /** The player types a chat line: the client's listeners may keep it back; otherwise it goes to the server. */

@@ -73,6 +73,7 @@ public final class Console {
         verb("break", "break <x> <y> <z>: the player breaks the block there", this::breakBlock);
         verb("useblock", "useblock <x> <y> <z>: the player right-clicks the block there with the held item", a -> useBlock(blockPos(a), net.minecraft.class_2350.field_11036));
         verb("tp", "tp <x> <y> <z>: the player moves there", this::teleport);
+        verb("look", "look <entity id>: the player turns to look at an entity (the middle of its box)", this::look);
         verb("time", "time <ticks>: the time of day is set in every world (0 sunrise, 6000 noon, 13000 night)", this::time);
         verb("attack", "attack <entity id> [times]: the player hits the entity (1 damage a hit, the bare-hand damage) once or more", this::attack);
         verb("pc", "pc: the Pokémon in the player's PC (as its screen lists them)", a -> {
@@ -237,6 +238,17 @@ public final class Console {
     private void teleport(List<String> a) {
         player().method_5814(Double.parseDouble(a.get(0)), Double.parseDouble(a.get(1)), Double.parseDouble(a.get(2)));
         status();
+    }
+
+    private void look(List<String> a) {
+        class_1297 target = player().method_37908().method_8469(Integer.parseInt(a.get(0)));
+        if (target == null) { Host.event("[host] no entity " + a.get(0)); return; }
+        net.minecraft.class_238 box = target.method_5829();
+        double dx = (box.minX + box.maxX) / 2 - player().method_23317(), dz = (box.minZ + box.maxZ) / 2 - player().method_23321();
+        double dy = (box.minY + box.maxY) / 2 - player().method_23318() - Client.EYE_HEIGHT;
+        player().method_5808(player().method_23317(), player().method_23318(), player().method_23321(),
+                (float) Math.toDegrees(Math.atan2(-dx, dz)), (float) Math.toDegrees(Math.atan2(-dy, Math.hypot(dx, dz))));
+        Host.event("[host] " + player().method_5477().getString() + " looks at " + target.describe());
     }
 
     private void time(List<String> a) {

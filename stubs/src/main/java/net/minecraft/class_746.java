@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's ClientPlayerEntity: the client's copy of its own player. In single-player the copy is kept in
-// step with the server's player, so here it reads the current player's name and place from it, and its inventory is
+// step with the server's player, so here it reads the current player's name, place and look from it, and its inventory is
 // synced from the server's whenever it is read.
 package net.minecraft;
 
@@ -21,6 +21,7 @@ public class class_746 extends class_1657 {
     @Override public double method_23321() { return server().method_23321(); }
     @Override public class_2338 method_24515() { return server().method_24515(); }
     @Override public class_243 method_19538() { return server().method_19538(); }
+    @Override public class_243 method_5720() { return server().method_5720(); }
     /** The client's own inventory (its player is this client player), holding copies of the server's stacks as last synced. */
     @Override public class_1661 method_31548() {
         class_1661 own = super.method_31548(), synced = server().method_31548();
