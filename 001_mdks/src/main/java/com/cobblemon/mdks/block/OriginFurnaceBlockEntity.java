@@ -4,6 +4,7 @@ import com.cobblemon.mdks.gui.OriginFurnaceMenu;
 import com.cobblemon.mdks.item.ModItems;
 
 import net.fabricmc.fabric.api.screenhandler.v1.ExtendedScreenHandlerFactory;
+import net.minecraft.class_1262;
 import net.minecraft.class_1263;
 import net.minecraft.class_1657;
 import net.minecraft.class_1661;
@@ -14,11 +15,13 @@ import net.minecraft.class_1802;
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 import net.minecraft.class_2371;
+import net.minecraft.class_2487;
 import net.minecraft.class_2561;
 import net.minecraft.class_2586;
 import net.minecraft.class_2680;
 import net.minecraft.class_3222;
 import net.minecraft.class_3913;
+import net.minecraft.class_7225;
 
 /**
  * The Origin Furnace's contents and smelting.
@@ -68,6 +71,24 @@ public class OriginFurnaceBlockEntity extends class_2586 implements class_1263, 
 
     public OriginFurnaceBlockEntity(class_2338 pos, class_2680 state) {
         super(ModBlockEntities.ORIGIN_FURNACE_ENTITY, pos, state);
+    }
+
+    @Override
+    protected void method_11007(class_2487 nbt, class_7225.class_7874 registries) {
+        super.method_11007(nbt, registries);
+        class_1262.method_5426(nbt, items, registries);
+        nbt.method_10569("BurnTime", burnTime);
+        nbt.method_10569("FuelTime", fuelTime);
+        nbt.method_10569("Progress", progress);
+    }
+
+    @Override
+    protected void method_11014(class_2487 nbt, class_7225.class_7874 registries) {
+        super.method_11014(nbt, registries);
+        class_1262.method_5429(nbt, items, registries);
+        burnTime = nbt.method_10550("BurnTime");
+        fuelTime = nbt.method_10550("FuelTime");
+        progress = nbt.method_10550("Progress");
     }
 
     public static void tick(class_1937 world, class_2338 pos, class_2680 state, OriginFurnaceBlockEntity furnace) {
@@ -134,6 +155,35 @@ public class OriginFurnaceBlockEntity extends class_2586 implements class_1263, 
     @Override
     public int method_5439() {
         return items.size();
+    }
+
+    @Override
+    public boolean method_5442() {
+        for (class_1799 stack : items) {
+            if (!stack.method_7960()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public class_1799 method_5434(int slot, int amount) {
+        class_1799 removed = class_1262.method_5430(items, slot, amount);
+        if (!removed.method_7960()) {
+            method_5431();
+        }
+        return removed;
+    }
+
+    @Override
+    public class_1799 method_5441(int slot) {
+        return class_1262.method_5428(items, slot);
+    }
+
+    @Override
+    public void method_5448() {
+        items.clear();
     }
 
     @Override
