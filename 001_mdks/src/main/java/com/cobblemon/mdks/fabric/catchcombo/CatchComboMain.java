@@ -133,7 +133,9 @@ public final class CatchComboMain {
                             float rarityModifier = getRarityMultiplier(matchingDetail);
                             float finalChance = replacementChance * rarityModifier;
                             if (ThreadLocalRandom.current().nextFloat() < finalChance) {
-                                Pokemon newPokemon = matchingDetail.getPokemon().create();
+                                PokemonProperties replacementProps = matchingDetail.getPokemon().copy();
+                                if (replacementProps.getLevel() == null) replacementProps.setLevel(spawnedPokemon.getLevel());
+                                Pokemon newPokemon = replacementProps.create();
                                 entity.setPokemon(newPokemon);
                                 spawnedPokemon = newPokemon;
                                 matches = true;

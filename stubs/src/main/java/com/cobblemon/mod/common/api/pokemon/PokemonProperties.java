@@ -140,4 +140,11 @@ public class PokemonProperties {
 
     /** A new Pokémon with these properties (no player involved). */
     public Pokemon create() { return create(null); }
+
+    /** Properties that describe the same Pokémon, to change without changing these. */
+    public PokemonProperties copy() {
+        PokemonProperties p = parse(asString(" "));
+        p.customProperties = new ArrayList<>(customProperties);
+        return p;
+    }
 }
