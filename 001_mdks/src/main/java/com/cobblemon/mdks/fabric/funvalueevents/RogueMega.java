@@ -241,7 +241,7 @@ public final class RogueMega {
             applyRequiredRogueMegaAspects(pokemon);
             pokemon.getPersistentData().method_10556("cca:rogue_mega", true);
 
-            if (entry.megaStoneItem() != null) {
+            if (entry.megaStoneItem() != null && !(pokemon.heldItem().method_7909() instanceof MegaStone)) {
                 pokemon.swapHeldItem(new class_1799(entry.megaStoneItem()), false, false);
             }
 
