@@ -53,6 +53,7 @@ public final class RoamingSupport {
 			while (iterator.hasNext()) {
 				PendingSpawn pending = iterator.next().getValue();
 				if (pending.entity.method_31481() || ++pending.age > MAX_PENDING_TICKS) {
+					if (!pending.entity.method_31481()) pending.entity.method_31472();
 					iterator.remove();
 					continue;
 				}
