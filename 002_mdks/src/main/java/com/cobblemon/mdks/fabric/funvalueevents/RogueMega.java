@@ -468,7 +468,7 @@ public final class RogueMega {
 
       try {
          player.method_5682().method_3734().method_44252(
-               player.method_5671().method_9217(),
+               player.method_5671().method_9217().method_9206(2),
                spawnCommand.toString()
          );
       } catch (Throwable ignored) {
