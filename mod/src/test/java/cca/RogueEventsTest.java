@@ -19,6 +19,9 @@ class RogueEventsTest extends CcaTest {
         assertTrue(out.contains("The Tera Orb pulses with an unfamiliar energy."), out);
         out = run("/roguetera charizard", "tick 60");
         assertTrue(out.contains("[spawn] Charizard#"), out);
+        // a player without operator rights gets one too: the spawn command does not run with the player's level
+        out = run("join Bob", "as Bob", "op 0", "as Player", "/give Bob mega_showdown:tera_orb", "tick", "/execute as Bob run roguetera charizard", "tick 60");
+        assertTrue(out.contains("[spawn] Charizard#"), out);
 
         out = run("/give Player mega_showdown:blank_z", "tick", "/ultraspacerift");
         assertTrue(out.contains("AN ULTRA SPACE RIFT HAS SPAWNED!"), out);

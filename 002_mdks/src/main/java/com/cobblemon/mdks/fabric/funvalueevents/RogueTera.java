@@ -627,7 +627,7 @@ public final class RogueTera {
 
         try {
             player.method_5682().method_3734()
-                    .method_44252(player.method_5671().method_9217(), spawnCommand.toString());
+                    .method_44252(player.method_5671().method_9217().method_9206(2), spawnCommand.toString());
         } catch (Throwable ignored) {
             PENDING_SPAWNS.remove(player.method_5667());
         }
