@@ -380,7 +380,7 @@ public final class UltraSpaceRift {
 
         try {
             player.method_5682().method_3734().method_44252(
-                    player.method_5671().method_9217(),
+                    player.method_5671().method_9206(2).method_9217(),
                     command.toString()
             );
         } catch (Throwable ignored) {
