@@ -86,6 +86,8 @@ public class KantoBirdsMain {
                 return;
             }
             playBirdAlert(pokemonEntity, serverPlayer);
+        } else {
+            pokemonEntity.method_31472();
         }
     }
 
