@@ -104,13 +104,11 @@ public class LakeTrioMain {
         class_1657 nearestPlayer = pokemonEntity.method_37908()
                 .method_18460(pokemonEntity, 32.0);
 
-        if (nearestPlayer instanceof class_3222 serverPlayer) {
-            if (!serverPlayer.method_5752().contains(UNLOCK_TAG)) {
-                pokemonEntity.method_31472();
-                return;
-            }
-            playLakeTrioAlert(serverPlayer);
+        if (!(nearestPlayer instanceof class_3222 serverPlayer) || !serverPlayer.method_5752().contains(UNLOCK_TAG)) {
+            pokemonEntity.method_31472();
+            return;
         }
+        playLakeTrioAlert(serverPlayer);
     }
 
     public static void checkForLakeTrio(PokemonEntity pokemonEntity, class_3222 player) {
