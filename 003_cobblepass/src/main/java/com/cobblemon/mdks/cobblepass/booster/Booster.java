@@ -102,6 +102,8 @@ public class Booster {
                 String activatedAtString = json.get("activatedAt").getAsString();
                 if (activatedAtString != null && !activatedAtString.trim().isEmpty()) {
                     tempActivatedAt = LocalDateTime.parse(activatedAtString);
+                } else {
+                    tempActivatedAt = null;
                 }
             }
 
@@ -112,11 +114,11 @@ public class Booster {
                     tempExpiresAt = LocalDateTime.parse(expiresAtString);
                 } else {
                     // Recalculate based on activatedAt and duration
-                    tempExpiresAt = tempActivatedAt.plusMinutes(tempDurationMinutes);
+                    tempExpiresAt = tempActivatedAt != null ? tempActivatedAt.plusMinutes(tempDurationMinutes) : null;
                 }
             } else {
                 // Calculate from activatedAt and duration
-                tempExpiresAt = tempActivatedAt.plusMinutes(tempDurationMinutes);
+                tempExpiresAt = tempActivatedAt != null ? tempActivatedAt.plusMinutes(tempDurationMinutes) : null;
             }
 
             // IsActive
