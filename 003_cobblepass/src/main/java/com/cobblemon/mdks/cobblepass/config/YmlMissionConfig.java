@@ -78,7 +78,9 @@ public class YmlMissionConfig {
         if (!missionFile.exists()) {
             CobblePass.LOGGER.warn("Archivo de misiones no encontrado: {}", fileName);
             createDefaultMissionFile(fileName);
-            return;
+            if (!missionFile.exists()) {
+                return;
+            }
         }
 
         try (InputStream inputStream = new FileInputStream(missionFile)) {
