@@ -304,7 +304,8 @@ public abstract class BaseMenu extends class_1703 implements class_3908 {
                 StackTraceElement[] stack = Thread.currentThread().getStackTrace();
                 for (StackTraceElement element : stack) {
                     String className = element.getClassName();
-                    if (className.contains("cobblemon.mdks.cobblepass.gui") && className.endsWith("Menu")) {
+                    if (className.contains("cobblemon.mdks.cobblepass.gui") && className.endsWith("Menu")
+                            && !className.equals(BaseMenu.class.getName())) {
                         menuTypeName = className.substring(className.lastIndexOf('.') + 1);
                         break;
                     }
