@@ -45,12 +45,12 @@ public class ItemUseListener {
                     LOGGER.debug("Updated Rare Candy usage progress for " + player.method_5477().getString());
                 }
                 
-                if (itemId.contains("potion")) {
+                if (itemId.contains("potion") && isCobblemonItem(itemStack.method_7909())) {
                     CobblePass.getInstance().getQuestManager().addMissionProgress(player.method_5667(), MissionType.USE_POTIONS, null, 1);
                 }
 
                 // Verificar si es un item general
-                if (itemId.contains("potion") || itemId.contains("berry") || itemId.contains("stone") || itemId.contains("candy")) {
+                if (isCobblemonItem(itemStack.method_7909()) && (itemId.contains("potion") || itemId.contains("berry") || itemId.contains("stone") || itemId.contains("candy"))) {
                     CobblePass.getInstance().getQuestManager().addMissionProgress(player.method_5667(), MissionType.USE_ITEMS, null, 1);
                     LOGGER.debug("Updated item usage progress for " + player.method_5477().getString() + " - Item: " + itemId);
                 }
