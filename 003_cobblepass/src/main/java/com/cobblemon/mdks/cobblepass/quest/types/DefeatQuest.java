@@ -33,10 +33,10 @@ public class DefeatQuest extends Quest {
 
     /**
      * Check if the provided entity matches the required Pokémon species.
-     * Simplified matching: compares entity display name case-insensitively to the quest's pokemonSpecies string.
+     * Simplified matching: the default species matches any Pokémon; otherwise compares entity display name case-insensitively to the quest's pokemonSpecies string.
      */
     public boolean matches(class_1297 pokemon) {
-        return pokemon.method_5477().getString().equalsIgnoreCase(pokemonSpecies);
+        return "Pokemon".equals(pokemonSpecies) || pokemon.method_5477().getString().equalsIgnoreCase(pokemonSpecies);
     }
     
     @Override
