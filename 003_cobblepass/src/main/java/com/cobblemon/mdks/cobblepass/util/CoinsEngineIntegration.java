@@ -71,6 +71,9 @@ public class CoinsEngineIntegration {
             for (String testCommand : testCommands) {
                 try {
                     CobblePass.LOGGER.info("Probando comando: " + testCommand);
+                    if (server.method_3734().method_9235().getRoot().getChild("coinsengine") == null) {
+                        throw new IllegalStateException("comando coinsengine no registrado");
+                    }
                     server.method_3734().method_44252(server.method_3739(), testCommand);
                     
                     // Si llegamos aquí, el comando se ejecutó sin error
@@ -95,6 +98,9 @@ public class CoinsEngineIntegration {
             // Si ningún comando funcionó, intentar una verificación más básica
             try {
                 CobblePass.LOGGER.info("Intentando verificación final con 'coinsengine help'");
+                if (server.method_3734().method_9235().getRoot().getChild("coinsengine") == null) {
+                    throw new IllegalStateException("comando coinsengine no registrado");
+                }
                 server.method_3734().method_44252(server.method_3739(), "coinsengine help");
                 coinsEngineAvailable = true;
                 CobblePass.LOGGER.info("✅ CoinsEngine detectado como disponible (verificación final)");
@@ -422,7 +428,13 @@ public class CoinsEngineIntegration {
             String command = "pokegemas take " + playerName + " " + amount;
             CobblePass.LOGGER.info("Ejecutando comando Pokegemas: " + command);
             
+            double balanceBefore = getBalanceFromCommand(playerName);
             server.method_3734().method_44252(server.method_3739(), command);
+            double balanceAfter = getBalanceFromCommand(playerName);
+            if (balanceAfter > balanceBefore - amount) {
+                CobblePass.LOGGER.error("El comando no descontó las Pokegemas de " + playerName);
+                return false;
+            }
             
             CobblePass.LOGGER.info("Transacción exitosa: " + playerName + " perdió " + amount + " Pokegemas");
             return true;
