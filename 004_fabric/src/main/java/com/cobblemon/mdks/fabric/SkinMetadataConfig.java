@@ -472,7 +472,7 @@ public final class SkinMetadataConfig {
             return new SkinInfo(
                     clean(displayName),
                     clean(description),
-                    cleanTier(tier),
+                    clean(tier).toLowerCase(java.util.Locale.ROOT),
                     quest.toRule()
             );
         }
