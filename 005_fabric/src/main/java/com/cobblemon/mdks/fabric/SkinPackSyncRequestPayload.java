@@ -26,7 +26,7 @@ public record SkinPackSyncRequestPayload(String syncId, List<String> packNames) 
     private static SkinPackSyncRequestPayload read(class_9129 buffer) {
         String syncId = buffer.method_10800(64);
         int count = buffer.method_10816();
-        List<String> packNames = new ArrayList<>(count);
+        List<String> packNames = new ArrayList<>();
         for (int index = 0; index < count; index++) {
             packNames.add(buffer.method_10800(255));
         }
