@@ -671,6 +671,7 @@ public class AHMod implements ModInitializer {
                     }
 
                     if (!player.method_31548().method_7394(itemToBuy)) {
+                        player.method_7328(itemToBuy, false);
                         player.method_43496(class_2561.method_43470("Bought, hadn't enough space in inventory."));
                     }
                 } else {
@@ -957,6 +958,9 @@ public class AHMod implements ModInitializer {
         AreaZeroEvent.scheduleAutoStart(server);
         server.method_3760().method_43514(class_2561.method_43470("§aAreaZero event planned!"), false);
 
+        if (scheduledExecutor == null || scheduledExecutor.isShutdown()) {
+            scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
+        }
         pokemonGuessingGameEvent = PokemonGuessingGameEvent.getInstance(server);
         scheduledExecutor.scheduleAtFixedRate(() -> {
             LOGGER.info("Attempting to start Pokemon Guessing Game event automatically.");
