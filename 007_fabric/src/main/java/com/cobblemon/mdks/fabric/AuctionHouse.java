@@ -50,7 +50,18 @@ public class AuctionHouse {
     public void startExpirationCheckScheduler() {
         if (scheduler == null || scheduler.isShutdown()) {
             scheduler = Executors.newSingleThreadScheduledExecutor();
-            scheduler.scheduleAtFixedRate(this::checkAuctions, 5, 5, TimeUnit.MINUTES); // כל 5 דקות
+            scheduler.scheduleAtFixedRate(() -> {
+                try {
+                    MinecraftServer currentServer = server;
+                    if (currentServer != null) {
+                        currentServer.execute(this::checkAuctions);
+                    } else {
+                        checkAuctions();
+                    }
+                } catch (RuntimeException e) {
+                    System.err.println("AuctionHouse: Auction check failed: " + e);
+                }
+            }, 5, 5, TimeUnit.MINUTES); // כל 5 דקות
             System.out.println("AuctionHouse: Started auction check scheduler.");
         }
     }
@@ -70,7 +81,7 @@ public class AuctionHouse {
             System.out.println("AuctionHouse: Stopped auction check scheduler.");
         }
     }
-    private void checkAuctions() {
+    private synchronized void checkAuctions() {
         if (server == null) {
             System.err.println("AuctionHouse: Server instance is null, cannot check auctions.");
             return;
