@@ -15,6 +15,7 @@ import java.io.Writer;
 import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,12 +59,13 @@ public class AuctionHouseStorage {
             return new ArrayList<>();
         } catch (JsonSyntaxException e) {
             System.err.println("ERROR: JSON syntax error while loading auctions. File '" + saveFile.toString() + "' is corrupted or empty.");
-            System.err.println("Attempting to delete the corrupted file so a new, valid one can be created.");
+            System.err.println("Attempting to move the corrupted file aside so a new, valid one can be created.");
             try {
-                Files.deleteIfExists(saveFile);
-                System.out.println("DEBUG: Corrupted auction file deleted.");
+                Path backupFile = saveFile.resolveSibling(saveFile.getFileName().toString() + ".corrupted-" + System.currentTimeMillis());
+                Files.move(saveFile, backupFile, StandardCopyOption.REPLACE_EXISTING);
+                System.out.println("DEBUG: Corrupted auction file moved to " + backupFile.toString());
             } catch (IOException deleteException) {
-                System.err.println("ERROR: Failed to delete corrupted auction file.");
+                System.err.println("ERROR: Failed to move corrupted auction file aside.");
                 deleteException.printStackTrace();
             }
             e.printStackTrace();
