@@ -17,6 +17,7 @@ public class FormData {
     public String getName() { return name; }
     public Species getSpecies() { return species; }
     public AbilityPool getAbilities() { return species.getAbilities(); }
+    public Iterable<com.cobblemon.mod.common.api.types.ElementalType> getTypes() { return species.getTypes(); }
 
     public Learnset getMoves() {
         if (moves == null) moves = new Learnset(species.defaultMoves());

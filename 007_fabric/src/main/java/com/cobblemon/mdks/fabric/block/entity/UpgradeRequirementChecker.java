@@ -166,7 +166,7 @@ public class UpgradeRequirementChecker {
         if (requirements.requiredPokemonTypes() != null && !requirements.requiredPokemonTypes().isEmpty()) {
             boolean foundMatchingRequiredType = false;
             List<ElementalType> pokemonTypesList = new ArrayList<>();
-            for (ElementalType type : pokemon.getSpecies().getTypes()) {
+            for (ElementalType type : pokemon.getForm().getTypes()) {
                 pokemonTypesList.add(type);
             }
 
