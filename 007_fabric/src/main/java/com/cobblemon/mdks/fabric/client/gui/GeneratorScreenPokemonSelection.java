@@ -150,7 +150,13 @@ public class GeneratorScreenPokemonSelection extends class_437 {
 
         class_4185 backButton = class_4185.method_46430(
                         class_2561.method_43470("Back"),
-                        button -> class_310.method_1551().method_1507(new GeneratorScreen((GeneratorBlockEntity) minecraft.field_1687.method_8321(generatorPos)))
+                        button -> {
+                            if (minecraft.field_1687.method_8321(generatorPos) instanceof GeneratorBlockEntity backBlockEntity) {
+                                class_310.method_1551().method_1507(new GeneratorScreen(backBlockEntity));
+                            } else {
+                                class_310.method_1551().method_1507(null);
+                            }
+                        }
                 )
                 .method_46434(this.field_22789 / 2 - 50, this.field_22790 - 30, 100, 20)
                 .method_46431();
