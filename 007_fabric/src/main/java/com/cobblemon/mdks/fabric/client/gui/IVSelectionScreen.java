@@ -85,8 +85,7 @@ public class IVSelectionScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 graphics, int mouseX, int mouseY, float delta) {
-        method_25420(graphics, mouseX, mouseY, delta);
-        graphics.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 20, 0xFFFFFF);
         super.method_25394(graphics, mouseX, mouseY, delta);
+        graphics.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 20, 0xFFFFFF);
     }
 }
