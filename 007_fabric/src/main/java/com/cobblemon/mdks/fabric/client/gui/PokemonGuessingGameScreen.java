@@ -170,7 +170,8 @@ public class PokemonGuessingGameScreen extends class_437 {
             e.printStackTrace();
         }
 
-        super.method_25394(context, mouseX, mouseY, delta);
+        this.guessInputField.method_25394(context, mouseX, mouseY, delta);
+        this.guessButton.method_25394(context, mouseX, mouseY, delta);
 
         // Render feedback messages based on the current game state
         class_2561 feedbackText = null;
