@@ -123,7 +123,7 @@ public class RankConfirmationScreen extends class_437 {
         int spacing = 15;
         int confirmationButtonWidth = 150;
         int confirmationButtonHeight = 20;
-        int confirmationButtonY = this.field_22790 / 2 + 120;
+        int confirmationButtonY = Math.min(this.field_22790 / 2 + 120, this.field_22790 - confirmationButtonHeight - spacing);
         
         // Center both buttons (Buy and Cancel) horizontally
         int confirmationButtonX = (this.field_22789 / 2) - (confirmationButtonWidth) - spacing;
@@ -149,7 +149,6 @@ public class RankConfirmationScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 graphics, int mouseX, int mouseY, float delta) {
-        this.method_25420(graphics, mouseX, mouseY, delta);
         super.method_25394(graphics, mouseX, mouseY, delta);
 
         // --- Center everything: Title, Image, Permissions ---
