@@ -113,7 +113,7 @@ public class ShopScrollPanel extends class_339 {
 
             int clickedIndex = clickedRow * itemsPerRow + clickedCol;
 
-            if (clickedIndex >= 0 && clickedIndex < items.size()) {
+            if (clickedCol < itemsPerRow && clickedIndex >= 0 && clickedIndex < items.size()) {
                 ShopItem clickedShopItem = items.get(clickedIndex);
 
                 int itemScreenX = method_46426() + clickedCol * ITEM_SLOT_SIZE + 1 + 9;
