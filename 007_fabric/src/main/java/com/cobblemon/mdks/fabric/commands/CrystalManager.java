@@ -25,6 +25,7 @@ public class CrystalManager {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
     private static final Path CONFIG_PATH = FabricLoader.getInstance().getConfigDir().resolve("AHMod");
     private static final File BALANCES_FILE = CONFIG_PATH.resolve("crystal_balances.json").toFile();
+    private static boolean loadFailed;
 
     static {
         loadBalances();
@@ -71,6 +72,10 @@ public class CrystalManager {
 
 
     private static void saveBalances() {
+        if (loadFailed) {
+            AHMod.LOGGER.error("Not saving crystal balances because the stored balances could not be loaded");
+            return;
+        }
         try {
             if (!CONFIG_PATH.toFile().exists()) {
                 CONFIG_PATH.toFile().mkdirs();
@@ -96,6 +101,7 @@ public class CrystalManager {
                     balances.putAll(loadedBalances);
                 }
             } catch (IOException e) {
+                loadFailed = true;
                 AHMod.LOGGER.error("Failed to load crystal balances: " + e.getMessage());
             }
         }
