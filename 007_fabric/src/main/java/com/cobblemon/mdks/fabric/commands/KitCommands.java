@@ -105,31 +105,31 @@ public class KitCommands {
 
         switch (rankName) {
             case "ultra":
-                player.method_31548().method_7394(new class_1799(CobblemonItems.QUICK_BALL, 8));
-                player.method_31548().method_7394(new class_1799(CobblemonItems.LEVEL_BALL, 4));
-                player.method_31548().method_7394(new class_1799(CobblemonItems.RARE_CANDY, 2));
+                giveItem(player, new class_1799(CobblemonItems.QUICK_BALL, 8));
+                giveItem(player, new class_1799(CobblemonItems.LEVEL_BALL, 4));
+                giveItem(player, new class_1799(CobblemonItems.RARE_CANDY, 2));
                 break;
             case "mega":
-                player.method_31548().method_7394(new class_1799(CobblemonItems.QUICK_BALL, 16));
-                player.method_31548().method_7394(new class_1799(CobblemonItems.LEVEL_BALL, 8));
-                player.method_31548().method_7394(new class_1799(CobblemonItems.RARE_CANDY, 4));
+                giveItem(player, new class_1799(CobblemonItems.QUICK_BALL, 16));
+                giveItem(player, new class_1799(CobblemonItems.LEVEL_BALL, 8));
+                giveItem(player, new class_1799(CobblemonItems.RARE_CANDY, 4));
                 break;
             case "dynamax":
-                player.method_31548().method_7394(new class_1799(CobblemonItems.QUICK_BALL, 32));
-                player.method_31548().method_7394(new class_1799(CobblemonItems.LEVEL_BALL, 16));
-                player.method_31548().method_7394(new class_1799(CobblemonItems.RARE_CANDY, 8));
+                giveItem(player, new class_1799(CobblemonItems.QUICK_BALL, 32));
+                giveItem(player, new class_1799(CobblemonItems.LEVEL_BALL, 16));
+                giveItem(player, new class_1799(CobblemonItems.RARE_CANDY, 8));
                 break;
             case "gigantamax":
-                player.method_31548().method_7394(new class_1799(CobblemonItems.QUICK_BALL, 64));
-                player.method_31548().method_7394(new class_1799(CobblemonItems.LEVEL_BALL, 32));
-                player.method_31548().method_7394(new class_1799(CobblemonItems.RARE_CANDY, 12));
-                player.method_31548().method_7394(new class_1799(AHMod.RANDOM_POKEMON_EGG, 1));
+                giveItem(player, new class_1799(CobblemonItems.QUICK_BALL, 64));
+                giveItem(player, new class_1799(CobblemonItems.LEVEL_BALL, 32));
+                giveItem(player, new class_1799(CobblemonItems.RARE_CANDY, 12));
+                giveItem(player, new class_1799(AHMod.RANDOM_POKEMON_EGG, 1));
                 break;
             case "eternamax":
-                player.method_31548().method_7394(new class_1799(CobblemonItems.QUICK_BALL, 64));
-                player.method_31548().method_7394(new class_1799(CobblemonItems.LEVEL_BALL, 32));
-                player.method_31548().method_7394(new class_1799(CobblemonItems.RARE_CANDY, 16));
-                player.method_31548().method_7394(new class_1799(AHMod.RANDOM_SHINY_POKEMON_EGG, 1));
+                giveItem(player, new class_1799(CobblemonItems.QUICK_BALL, 64));
+                giveItem(player, new class_1799(CobblemonItems.LEVEL_BALL, 32));
+                giveItem(player, new class_1799(CobblemonItems.RARE_CANDY, 16));
+                giveItem(player, new class_1799(AHMod.RANDOM_SHINY_POKEMON_EGG, 1));
                 break;
         }
 
@@ -153,17 +153,17 @@ public class KitCommands {
 
         switch (rankName) {
             case "dynamax":
-                player.method_31548().method_7394(new class_1799(class_7923.field_41178.method_10223(class_2960.method_60655("chests", "mythic_key")), 1));
+                giveItem(player, new class_1799(class_7923.field_41178.method_10223(class_2960.method_60655("chests", "mythic_key")), 1));
                 break;
             case "gigantamax":
-                player.method_31548().method_7394(new class_1799(class_7923.field_41178.method_10223(class_2960.method_60655("chests", "legendary_key")), 1));
+                giveItem(player, new class_1799(class_7923.field_41178.method_10223(class_2960.method_60655("chests", "legendary_key")), 1));
                 break;
             case "eternamax":
-                player.method_31548().method_7394(new class_1799(class_7923.field_41178.method_10223(class_2960.method_60655("chests", "legendary_key")), 1));
-                player.method_31548().method_7394(new class_1799(class_7923.field_41178.method_10223(class_2960.method_60655("example", "legendary_egg")), 1));
+                giveItem(player, new class_1799(class_7923.field_41178.method_10223(class_2960.method_60655("chests", "legendary_key")), 1));
+                giveItem(player, new class_1799(class_7923.field_41178.method_10223(class_2960.method_60655("example", "legendary_egg")), 1));
                 break;
             case "plotonetime":
-                player.method_31548().method_7394(new class_1799(AHMod.PLOT_ITEM, 1));
+                giveItem(player, new class_1799(AHMod.PLOT_ITEM, 1));
                 break;
         }
 
@@ -171,6 +171,13 @@ public class KitCommands {
         saveCooldowns();
         player.method_43496(class_2561.method_43470("§aYou have received the one-time " + rankName + " kit!"));
         return 1;
+    }
+
+    private static void giveItem(class_1657 player, class_1799 stack) {
+        player.method_31548().method_7394(stack);
+        if (!stack.method_7960()) {
+            player.method_7328(stack, false);
+        }
     }
 
     private static void saveCooldowns() {
