@@ -136,7 +136,7 @@ class MdksTest extends HostTest {
     @Test
     void rtpSetSpawnAndSpawnMoveThePlayer() throws Exception {
         as("Traveller", false);
-        String out = run("/rtp");
+        String out = run("/rtp", "wait 1"); // the search runs off the server thread
         assertTrue(out.matches("(?s).*\\[teleport\\] to minecraft:overworld at -?\\d+ 64 -?\\d+.*"), out);
         assertTrue(run("/setspawn").contains("setspawn<--[HERE]"));
         out = run("op", "tp 10 64 20", "/setspawn", "tp 500 64 500", "/spawn");

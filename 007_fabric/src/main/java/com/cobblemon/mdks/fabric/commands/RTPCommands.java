@@ -5,6 +5,7 @@ import com.mojang.brigadier.context.CommandContext;
 
 import java.util.Comparator;
 import java.util.Random;
+import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.class_1923;
 import net.minecraft.class_1937;
@@ -72,7 +73,7 @@ public class RTPCommands {
 
         player.method_43496(class_2561.method_43470("§eLooking for safe spot... Please wait."));
 
-        server.execute(() -> {
+        CompletableFuture.runAsync(() -> {
             long startTime = System.currentTimeMillis();
             class_2338 randomPos = findSafeRandomPosition(targetLevel, MAX_ATTEMPTS);
             long endTime = System.currentTimeMillis();
@@ -84,7 +85,7 @@ public class RTPCommands {
                     player.method_43496(class_2561.method_43470("§aTeleported to: X: " + randomPos.method_10263() + ", Y: " + randomPos.method_10264() + ", Z: " + randomPos.method_10260()));
                 });
             } else {
-                player.method_43496(class_2561.method_43470("§cCouldn't find safe spot for teleportation after " + MAX_ATTEMPTS + " attempts. Please try again."));
+                server.execute(() -> player.method_43496(class_2561.method_43470("§cCouldn't find safe spot for teleportation after " + MAX_ATTEMPTS + " attempts. Please try again.")));
             }
         });
         return 1;
@@ -102,18 +103,18 @@ public class RTPCommands {
             class_1923 chunkPos = new class_1923(x >> 4, z >> 4);
 
             // Keep the chunk loaded while it is inspected
-            world.method_14178().method_17297(RTP_TICKET_TYPE, chunkPos, 1, targetBlockPos);
+            world.method_8503().execute(() -> world.method_14178().method_17297(RTP_TICKET_TYPE, chunkPos, 1, targetBlockPos));
             class_2791 chunk = null;
             try {
                 chunk = world.method_14178().method_12121(chunkPos.field_9181, chunkPos.field_9180, class_2806.field_12803, true);
             } catch (Exception e) {
                 System.err.println("Error while attempting to get chunk at " + chunkPos + ": " + e.getMessage());
-                world.method_14178().method_17300(RTP_TICKET_TYPE, chunkPos, 1, targetBlockPos);
+                world.method_8503().execute(() -> world.method_14178().method_17300(RTP_TICKET_TYPE, chunkPos, 1, targetBlockPos));
                 continue;
             }
 
             if (chunk == null) {
-                world.method_14178().method_17300(RTP_TICKET_TYPE, chunkPos, 1, targetBlockPos);
+                world.method_8503().execute(() -> world.method_14178().method_17300(RTP_TICKET_TYPE, chunkPos, 1, targetBlockPos));
                 continue;
             }
 
@@ -136,11 +137,11 @@ public class RTPCommands {
                 if (isBelowSolid && !isBelowWater && !isBelowLava &&
                         blockState.method_26215() && blockStateAbove1.method_26215() && blockStateAbove2.method_26215()) {
 
-                    world.method_14178().method_17300(RTP_TICKET_TYPE, chunkPos, 1, targetBlockPos);
+                    world.method_8503().execute(() -> world.method_14178().method_17300(RTP_TICKET_TYPE, chunkPos, 1, targetBlockPos));
                     return testPos;
                 }
             }
-            world.method_14178().method_17300(RTP_TICKET_TYPE, chunkPos, 1, targetBlockPos);
+            world.method_8503().execute(() -> world.method_14178().method_17300(RTP_TICKET_TYPE, chunkPos, 1, targetBlockPos));
         }
         return null;
     }
