@@ -123,25 +123,29 @@ public class PokedexRewardService {
 
     private static void giveReward(class_3222 player, int percentage) {
         String playerName = player.method_5477().getString();
-        try {
-            Reward reward = REWARDS_MAP.get(percentage);
-            if (reward != null) {
-                player.method_5682().method_3734().method_9235().execute("pokeeuro give " + playerName + " " + reward.pokeeuroAmount(), player.method_5682().method_3739());
-                for (RewardComponent component : reward.components()) {
-                    if (component instanceof ItemReward itemReward) {
-                        class_1792 item = getItemFromResourceLocation(itemReward.itemId());
-                        if (item != null && item != class_1802.field_8162) {
-                            player.method_31548().method_7394(new class_1799(item, itemReward.count()));
-                        } else {
-                            player.method_43496(class_2561.method_43470("§cWarning: The item '" + itemReward.itemId() + "' was not found and could not be given to you."));
-                            AHMod.LOGGER.error("PokedexRewardService: The item '{}' was not found in the registry.", itemReward.itemId());
-                        }
-                    } else if (component instanceof CommandReward commandReward) {
-                        String commandWithoutSlash = commandReward.command().startsWith("/") ? commandReward.command().substring(1) : commandReward.command();
-                        player.method_5682().method_3734().method_9235().execute(String.format(commandWithoutSlash, playerName), player.method_5682().method_3739());
+        Reward reward = REWARDS_MAP.get(percentage);
+        if (reward != null) {
+            runRewardCommand(player, playerName, "pokeeuro give " + playerName + " " + reward.pokeeuroAmount());
+            for (RewardComponent component : reward.components()) {
+                if (component instanceof ItemReward itemReward) {
+                    class_1792 item = getItemFromResourceLocation(itemReward.itemId());
+                    if (item != null && item != class_1802.field_8162) {
+                        player.method_31548().method_7394(new class_1799(item, itemReward.count()));
+                    } else {
+                        player.method_43496(class_2561.method_43470("§cWarning: The item '" + itemReward.itemId() + "' was not found and could not be given to you."));
+                        AHMod.LOGGER.error("PokedexRewardService: The item '{}' was not found in the registry.", itemReward.itemId());
                     }
+                } else if (component instanceof CommandReward commandReward) {
+                    String commandWithoutSlash = commandReward.command().startsWith("/") ? commandReward.command().substring(1) : commandReward.command();
+                    runRewardCommand(player, playerName, String.format(commandWithoutSlash, playerName));
                 }
-            } else { player.method_43496(class_2561.method_43470("§cUnknown reward percentage.")); }
+            }
+        } else { player.method_43496(class_2561.method_43470("§cUnknown reward percentage.")); }
+    }
+
+    private static void runRewardCommand(class_3222 player, String playerName, String command) {
+        try {
+            player.method_5682().method_3734().method_9235().execute(command, player.method_5682().method_3739());
         } catch (CommandSyntaxException e) {
             player.method_43496(class_2561.method_43470("§cCommand execution failed. Please check the command syntax."));
             AHMod.LOGGER.error("PokedexRewardService: Command execution failed for player " + playerName, e);
