@@ -7,6 +7,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -125,12 +127,8 @@ public class PokedexRewardFileStorage {
             try (FileOutputStream fos = new FileOutputStream(tempFile)) {
                 class_2507.method_10634(rootTag, fos); // Escreve o NBT no arquivo temporário
             }
-            // Se o arquivo original existe, exclui-o
-            if (saveFile.exists()) {
-                saveFile.delete();
-            }
-            // Renomeia o arquivo temporário para o nome final do arquivo
-            tempFile.renameTo(saveFile);
+            // Substitui o arquivo original pelo temporário; lança IOException se falhar
+            Files.move(tempFile.toPath(), saveFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
             AHMod.LOGGER.info("Pokedex reward data saved to {}", saveFile.getAbsolutePath());
         } catch (IOException e) {
             // Loga um erro se o salvamento falhar
