@@ -82,6 +82,8 @@ public class class_1297 {
     public void method_18799(class_243 v) { velocity = v; }
     public void method_18800(double x, double y, double z) { velocity = new class_243(x, y, z); }
     public boolean method_5675() { return true; }
+    /** handleFallDamage: whether landing after a fall did damage; an entity with no health takes none. */
+    public boolean method_5747(float fallDistance, float damageMultiplier, class_1282 damageSource) { return false; }
     /** Standing on a solid block. */
     public boolean method_24828() { return world != null && world.method_8320(class_2338.ofFloored(method_23317(), method_23318() - 0.01, method_23321())).method_51367(); }
     /** A sound from the entity, heard around it. */

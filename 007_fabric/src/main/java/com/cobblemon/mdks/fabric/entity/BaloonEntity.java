@@ -131,6 +131,11 @@ public class BaloonEntity extends class_1308 implements GeoEntity {
         return false; // Não tem dano por queda.
     }
 
+    @Override
+    public boolean method_5747(float fallDistance, float damageMultiplier, class_1282 damageSource) {
+        return causeFallDamage(fallDistance, damageMultiplier);
+    }
+
     /**
      * Solta até 3 tesouros únicos ao morrer, se no servidor.
      * @param damageSource A fonte de dano que matou a entidade.
