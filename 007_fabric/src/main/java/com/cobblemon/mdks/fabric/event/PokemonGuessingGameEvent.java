@@ -137,12 +137,12 @@ public class PokemonGuessingGameEvent {
                 for (class_3222 player : server.method_3760().method_14571()) {
                     PokemonGuessingGamePacketSender.sendCountdownUpdatePacket(player, (int) remainingTime);
                 }
-            } else if (remainingTime == 0) {
+            } else if (remainingTime <= 0) {
                 for (class_3222 player : server.method_3760().method_14571()) {
                     PokemonGuessingGamePacketSender.sendCountdownUpdatePacket(player, 0);
                 }
                 gameTimer.cancel(false);
-                scheduledExecutor.submit(this::startGame);
+                server.execute(this::startGame);
             } else {
                 gameTimer.cancel(false);
             }
@@ -178,7 +178,7 @@ public class PokemonGuessingGameEvent {
 
         if (currentPokemon == null) {
             server.method_3760().method_43514(class_2561.method_43470("§cCould not generate a Pokemon with a dedicated model for round " + round + ". Skipping round."), false);
-            roundTimer = scheduledExecutor.schedule(this::startNextRound, 1, TimeUnit.SECONDS);
+            roundTimer = scheduledExecutor.schedule(() -> server.execute(this::startNextRound), 1, TimeUnit.SECONDS);
             return;
         }
 
@@ -194,7 +194,8 @@ public class PokemonGuessingGameEvent {
             }
         }
 
-        roundTimer = scheduledExecutor.schedule(this::endRound, 5, TimeUnit.SECONDS);
+        final int scheduledRound = round;
+        roundTimer = scheduledExecutor.schedule(() -> server.execute(() -> { if (round == scheduledRound) endRound(); }), 5, TimeUnit.SECONDS);
     }
 
     private void endRound() {
@@ -220,7 +221,7 @@ public class PokemonGuessingGameEvent {
         UUID winnerId = null;
         class_3222 winnerPlayer = null;
 
-        if (sortedScores.isEmpty()) {
+        if (sortedScores.isEmpty() || sortedScores.get(0).getValue() == 0) {
             server.method_3760().method_43514(class_2561.method_43470("§7No scores recorded."), false);
         } else {
             server.method_3760().method_43514(class_2561.method_43470("§aResults:"), false);
@@ -327,7 +328,8 @@ public class PokemonGuessingGameEvent {
                 roundTimer = null; 
             }
 
-            roundTimer = scheduledExecutor.schedule(this::startNextRound, 3, TimeUnit.SECONDS); 
+            final int guessedRound = round;
+            roundTimer = scheduledExecutor.schedule(() -> server.execute(() -> { if (round == guessedRound) startNextRound(); }), 3, TimeUnit.SECONDS); 
         } else {
             PokemonGuessingGamePacketSender.sendGuessResultPacket(player, false);
             player.method_43502(class_2561.method_43470("§cWrong answer. Try again!"), false);
