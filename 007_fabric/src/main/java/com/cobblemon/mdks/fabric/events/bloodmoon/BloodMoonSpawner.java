@@ -7,8 +7,11 @@ import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.cobblemon.mod.common.pokemon.properties.UncatchableProperty;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.WeakHashMap;
+import java.util.function.Predicate;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_1293;
@@ -22,6 +25,11 @@ import net.minecraft.class_5819;
 
 public class BloodMoonSpawner {
     private static final WeakHashMap<PokemonEntity, Boolean> dropDone = new WeakHashMap<>();
+    private static final List<Predicate<class_3218>> activeTickers = new ArrayList<>();
+
+    static {
+        ServerTickEvents.END_WORLD_TICK.register(world -> activeTickers.removeIf(t -> t.test(world)));
+    }
 
     public static void spawnMegaPokemon(class_3218 level, class_2338 pos, class_5819 random) {
         String species = BloodMoonMegaList.MEGA_SPECIES.get(random.method_43048(BloodMoonMegaList.MEGA_SPECIES.size()));
@@ -43,8 +51,8 @@ public class BloodMoonSpawner {
 
         PokemonBossBarTracker tracker = new PokemonBossBarTracker(entity);
 
-        ServerTickEvents.END_WORLD_TICK.register(world -> {
-            if (world != level) return;
+        activeTickers.add(world -> {
+            if (world != level) return false;
             tracker.tick(level);
 
             if (entity.method_31481() && !dropDone.containsKey(entity)) {
@@ -55,6 +63,7 @@ public class BloodMoonSpawner {
                     killer.method_31548().method_7394(tear);
                 }
             }
+            return entity.method_31481();
         });
     }
 }
