@@ -521,10 +521,11 @@ public class ShopTransactionHandler {
 
             if (pokeEuroManager.getBalance(player.method_5667()) >= totalPrice) {
                 if (pokeEuroManager.withdraw(player.method_5667(), totalPrice)) {
-                    class_1799 itemToGive = requestedItemStack.method_7972();
+                    class_1799 itemToGive = new class_1799(requestedItemStack.method_7909());
                     itemToGive.method_7939(requestedAmount);
-                    if (!player.method_31548().method_7394(itemToGive)) {
-                        pokeEuroManager.deposit(player.method_5667(), totalPrice); // Refund
+                    player.method_31548().method_7394(itemToGive);
+                    if (!itemToGive.method_7960()) {
+                        pokeEuroManager.deposit(player.method_5667(), itemBuyPrice * itemToGive.method_7947()); // Refund
                         player.method_43496(class_2561.method_43470("Inventory is full. Cannot purchase " + requestedItemStack.method_7964().getString() + "."));
                     }
                 } else {
