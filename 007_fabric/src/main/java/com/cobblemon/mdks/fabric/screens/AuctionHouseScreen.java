@@ -61,6 +61,7 @@ public class AuctionHouseScreen extends class_465<AuctionHouseScreenHandler> {
 
     private RenderablePokemon hoveredRenderablePokemon = null;
     private Pokemon hoveredPokemonData = null;
+    private final Set<AuctionItem> reportedLoadErrors = new HashSet<>();
 
     public AuctionHouseScreen(AuctionHouseScreenHandler handler, class_1661 inventory, class_2561 title) {
         super(handler, inventory, title);
@@ -263,7 +264,7 @@ public class AuctionHouseScreen extends class_465<AuctionHouseScreenHandler> {
                     pokemon = item.getPokemon(registryAccess);
                 } catch (Exception e) {
                     LOGGER.error("Slot {}: Exception while getting Pokemon from AuctionItem: {}", i, e.getMessage(), e);
-                    if (class_310.method_1551().field_1724 != null) {
+                    if (class_310.method_1551().field_1724 != null && reportedLoadErrors.add(item)) {
                         class_310.method_1551().field_1724.method_7353(class_2561.method_43470("§cError loading Pokemon #" + i + ": " + e.getMessage()), false);
                     }
                     continue;
