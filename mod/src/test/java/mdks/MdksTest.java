@@ -134,6 +134,20 @@ class MdksTest extends HostTest {
     }
 
     @Test
+    void aFullInventoryGetsWhatWasPaidFor() {
+        as("Hoarder", true);
+        // one free slot: 64 of 100 bought dirt fit, the other 36 are paid back
+        run("/pokeeuro give Hoarder 1000", "pick mdks:pure_gem 20", "/give Hoarder minecraft:stone 2176");
+        String out = run("send mdks:shop_transaction BUY 1 minecraft:dirt {} 100", "/bal");
+        assertTrue(out.contains("Your balance: §a936 PokeEuro"), out);
+        // no free slot: the gem shop's item and the kit's item fall at the player's feet
+        run("/lp user Hoarder permission set ahmod.kit.plotonetime");
+        out = run("send mdks:buy_item_c2s 1", "/kit plotonetime");
+        assertTrue(out.contains("[spawn] Item[1 mdks:silver_cap]#"), out);
+        assertTrue(out.contains("[spawn] Item[1 mdks:plot_item]#"), out);
+    }
+
+    @Test
     void rtpSetSpawnAndSpawnMoveThePlayer() throws Exception {
         as("Traveller", false);
         String out = run("/rtp", "wait 1"); // the search runs off the server thread
