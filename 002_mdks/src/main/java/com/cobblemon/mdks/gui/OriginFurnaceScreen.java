@@ -41,7 +41,6 @@ public class OriginFurnaceScreen extends class_465<OriginFurnaceMenu> {
 
     @Override
     public void method_25394(class_332 graphics, int mouseX, int mouseY, float delta) {
-        method_25420(graphics, mouseX, mouseY, delta);
         super.method_25394(graphics, mouseX, mouseY, delta);
         method_2380(graphics, mouseX, mouseY);
     }

@@ -203,7 +203,6 @@ public class RankShopScreen extends class_465<RankShopScreenHandler> {
 
     @Override
     public void method_25394(class_332 graphics, int mouseX, int mouseY, float delta) {
-        this.method_25420(graphics, mouseX, mouseY, delta);
         this.method_2389(graphics, delta, mouseX, mouseY);
         super.method_25394(graphics, mouseX, mouseY, delta);
         this.method_2380(graphics, mouseX, mouseY);
