@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 10: the Azure Flute summons Arceus only in the End, with the advancement, inside the Hall of Origin. */
+/** The Azure Flute summons Arceus only in the End, with the advancement, inside the Hall of Origin. */
 class AzureFluteTest extends CcaTest {
     @Test
     void theFluteSpawnsArceusInTheHallOfOriginOnly() {

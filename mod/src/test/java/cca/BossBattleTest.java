@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 9: Mew feather on a full water cauldron gives Mew DNA; Mew DNA starts the Mew boss battle; the ball fails until the
+/** Mew feather on a full water cauldron gives Mew DNA; Mew DNA starts the Mew boss battle; the ball fails until the
  *  battle (its Showdown script) says Mew is weakened, then it catches Mew. */
 class BossBattleTest extends CcaTest {
     @Test

@@ -6,7 +6,7 @@ import host.Launcher;
 import java.util.function.Function;
 import org.junit.jupiter.api.Test;
 
-/** Job 1: catch streaks, /catchcombo (operators only), spawns of the streak's species get its bonuses, the streak survives a restart. */
+/** Catch streaks, /catchcombo (operators only), spawns of the streak's species get its bonuses, the streak survives a restart. */
 class CatchComboTest extends CcaTest {
     @Test
     void capturesRaiseTheStreakTheCommandSetsItAndItSurvivesARestart() throws Exception {

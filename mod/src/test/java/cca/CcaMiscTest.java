@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 11: the Origin Geode alpha, froglight drops, the blank mega held item, Arceus quest completion, the beginner guide,
+/** The Origin Geode alpha, froglight drops, the blank mega held item, Arceus quest completion, the beginner guide,
  *  and 7-star raids. */
 class CcaMiscTest extends CcaTest {
     @Test

@@ -7,7 +7,7 @@ import host.Launcher;
 import java.util.function.Function;
 import org.junit.jupiter.api.Test;
 
-/** Job 3: the catching, exp and shiny charms: one use each, their bonuses, a second use refused, and it all survives a restart. */
+/** The catching, exp and shiny charms: one use each, their bonuses, a second use refused, and it all survives a restart. */
 class CharmsTest extends CcaTest {
     @Test
     void charmsChangeCatchRateExpAndShinyOddsOncePerPlayer() throws Exception {

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 2: a type lure gives its effect and turns nearby wild spawns into Pokémon of its type; the alpha lure favours alpha-led herds. */
+/** A type lure gives its effect and turns nearby wild spawns into Pokémon of its type; the alpha lure favours alpha-led herds. */
 class LuresTest extends CcaTest {
     @Test
     void anElectricLureTurnsSpawnsElectricAndTheAlphaLureRaisesAlphaHerds() {

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 8: a roaming legendary's spawn is removed unless the nearest player has unlocked it; meeting the condition unlocks it. */
+/** A roaming legendary's spawn is removed unless the nearest player has unlocked it; meeting the condition unlocks it. */
 class RoamingTest extends CcaTest {
     @Test
     void legendaryBirdsStayOnlyForPlayersWithALevel100Pokemon() {

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 7: Rogue Mega, Rogue Tera and the Ultra Space Rift: carrying the unlock item unlocks them; the commands spawn the boss. */
+/** Rogue Mega, Rogue Tera and the Ultra Space Rift: carrying the unlock item unlocks them; the commands spawn the boss. */
 class RogueEventsTest extends CcaTest {
     @Test
     void unlockItemsUnlockAndTheCommandsSpawnTheBosses() {
