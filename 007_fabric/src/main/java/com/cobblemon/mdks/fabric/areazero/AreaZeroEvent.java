@@ -282,6 +282,9 @@ public class AreaZeroEvent {
             return;
         }
 
+        if (scheduler.isShutdown()) {
+            scheduler = Executors.newSingleThreadScheduledExecutor();
+        }
         System.out.println("Scheduling automatic Area Zero Event start: First launch in " + AUTO_START_DELAY_MINUTES + " minutes, then every " + AUTO_START_INTERVAL_MINUTES + " minutes.");
 
         autoStartTask = scheduler.scheduleAtFixedRate(() -> {

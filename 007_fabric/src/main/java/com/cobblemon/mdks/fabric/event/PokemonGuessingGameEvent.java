@@ -57,7 +57,7 @@ public class PokemonGuessingGameEvent {
     private int currentCountdownTime;
 
     public static PokemonGuessingGameEvent getInstance(MinecraftServer server) {
-        if (instance == null) {
+        if (instance == null || instance.server != server) {
             instance = new PokemonGuessingGameEvent(server);
         }
         return instance;
