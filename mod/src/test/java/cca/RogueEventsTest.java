@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 7: Rogue Mega, Rogue Tera and the Ultra Space Rift: carrying the unlock item unlocks them; the commands spawn the boss. */
+/** Rogue Mega, Rogue Tera and the Ultra Space Rift: carrying the unlock item unlocks them; the commands spawn the boss. */
 class RogueEventsTest extends CcaTest {
     @Test
     void unlockItemsUnlockAndTheCommandsSpawnTheBosses() {
@@ -18,6 +18,9 @@ class RogueEventsTest extends CcaTest {
         out = run("/give Player mega_showdown:tera_orb", "tick");
         assertTrue(out.contains("The Tera Orb pulses with an unfamiliar energy."), out);
         out = run("/roguetera charizard", "tick 60");
+        assertTrue(out.contains("[spawn] Charizard#"), out);
+        // a player without operator rights gets one too: the spawn command does not run with the player's level
+        out = run("join Bob", "as Bob", "op 0", "as Player", "/give Bob mega_showdown:tera_orb", "tick", "/execute as Bob run roguetera charizard", "tick 60");
         assertTrue(out.contains("[spawn] Charizard#"), out);
 
         out = run("/give Player mega_showdown:blank_z", "tick", "/ultraspacerift");
