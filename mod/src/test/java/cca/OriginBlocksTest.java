@@ -47,6 +47,7 @@ class OriginBlocksTest extends CcaTest {
         run("tp 0 64 -200", "pick cca:fragmented_origin_block", "place 10 64 -200");
         String out = run("useblock 10 64 -200");
         assertTrue(out.contains("[actionbar] Repel radius overlay shown (32 blocks)."), out);
+        assertTrue(run("tabs").contains("\"Building Blocks\" icon null: cca:fragmented_origin_block\n"));
         out = run("wildspawn pidgey", "tick 2", "entities");
         String pidgey = idOf(out, "Pidgey");
         assertFalse(out.contains("[entity] " + pidgey + " "), out);

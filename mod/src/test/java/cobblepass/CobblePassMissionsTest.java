@@ -38,7 +38,7 @@ class CobblePassMissionsTest extends HostTest {
         run("stop");
 
         Function<String, String> restarted = Launcher.boot(); // the same run folder, read again
-        out = restarted.apply("harvest berry") + restarted.apply("/battlepass placeholders player");
+        out = restarted.apply("harvest berry") + restarted.apply("catch charmander 5") + restarted.apply("/battlepass placeholders player");
         assertTrue(out.contains("§7Nivel: 2") && out.contains("§7XP: 700/1500") && !out.contains("Bonus"), out);
         out = restarted.apply("/battlepass") + restarted.apply("slot 5") + restarted.apply("slot 11") + restarted.apply("slot 12")
                 + restarted.apply("slot 14") + restarted.apply("slot 15") + restarted.apply("slot 16");
@@ -47,8 +47,9 @@ class CobblePassMissionsTest extends HostTest {
         assertTrue(out.contains("§6[Diaria] Recolectar Bayas§7: §e15§7/§e15"), out);
         assertTrue(out.contains("§d[Diaria] Cosechar Apricorns§7: §e10§7/§e10"), out);
         assertTrue(out.contains("§e[Bonus] Completar Todas las Diarias§7: §e5§7/§e5"), out);
-        out = restarted.apply("slot 22") + restarted.apply("slot 12") + restarted.apply("slot 29") + restarted.apply("slot 33");
+        out = restarted.apply("slot 22") + restarted.apply("slot 12") + restarted.apply("slot 29") + restarted.apply("slot 33") + restarted.apply("slot 24");
         assertTrue(out.contains("§7Progreso: §e1§7/§e50"), out); // PvP win
+        assertTrue(out.contains("§7Progreso: §e2§7/§e50"), out); // charmander and rattata, charmander caught again after the restart
         assertTrue(out.contains("§7Progreso: §e2§7/§e30"), out); // plains and forest
         out = restarted.apply("slot 49") + restarted.apply("slot 13") + restarted.apply("slot 29");
         assertTrue(out.contains("§7Progreso: §e1§7/§e15"), out); // an evolution

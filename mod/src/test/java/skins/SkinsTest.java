@@ -88,7 +88,7 @@ class SkinsTest extends HostTest {
     }
 
     @Test
-    void applyChecksSpeciesAndChargesItemsAndMoneyOnlyWhenAllArePaid() {
+    void applyChecksSpeciesAndChargesItemsAndMoneyOnlyWhenAllArePaid() throws IOException {
         joinAs("Cid", true);
         run("party add eevee 10", "party add pikachu 10",
                 "/cskins quest create skin_pikachu_cap item minecraft:gold_ingot 3", "/cskins quest create skin_pikachu_cap economy 500");
@@ -105,6 +105,13 @@ class SkinsTest extends HostTest {
         assertTrue(out.contains("[chat] Current forcedAspects: \n"), out);
         assertTrue(out.contains("[chat] Reset your unlock of skin_pikachu_cap."), out);
         assertTrue(out.contains("[chat] You need 3x minecraft:gold_ingot (you have 0)."), out);
+        // a second cost in the same currency (the rules file names it "money"), which the balance covers only once
+        run("/cskins quest create skin_pikachu_cap economy pco 500");
+        Path rules = Paths.get("config", "cobblemon_customizables", "unlock_rules.json");
+        Files.writeString(rules, Files.readString(rules).replace("\"pco\"", "\"money\""));
+        out = run("/eco give Cid 500", "/give Cid minecraft:gold_ingot 3", "/cskins apply 2 skin_pikachu_cap", "/balance");
+        assertTrue(out.contains("[chat] Cobblemon Economy refused to charge 500 Pokedollars."), out);
+        assertTrue(out.contains("[chat] Balance: 800 Pokedollars, 0 PCO"), out);
     }
 
     @Test

@@ -41,7 +41,9 @@ class WorldJobsTest extends HostTest {
         assertTrue(out.contains("[party] 1: empty"), out);
         assertTrue(out.contains("Your balance: §a" + (Integer.parseInt(generated) + 1000) + " PokeEuro"), out);
 
-        out = run("send mdks:take_generator 102 64 0", "tp 102 64 0", "tick 20", "tooltip");
+        out = run("tp 100 64 500", "send mdks:take_generator 102 64 0", "send mdks:collect_money 102 64 0");
+        assertFalse(out.contains("removed") || out.contains("[chat]"), out); // out of reach
+        out = run("tp 100 64 0", "send mdks:take_generator 102 64 0", "tp 102 64 0", "tick 20", "tooltip");
         assertTrue(out.contains("[block] mdks:generator_block removed at 102 64 0"), out);
         assertTrue(out.contains("[pickup] 1 mdks:generator_block"), out);
         assertTrue(out.contains("[tooltip] Generator level: 2"), out);

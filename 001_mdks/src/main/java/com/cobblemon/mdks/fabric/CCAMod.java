@@ -107,10 +107,6 @@ public class CCAMod implements ModInitializer {
 			content.method_45421(ModBlocks.FRAGMENTED_ORIGIN_BLOCK);
 		});
 
-		ItemGroupEvents.modifyEntriesEvent(class_7706.field_40195).register(content -> {
-			content.method_45421(ModBlocks.FRAGMENTED_ORIGIN_BLOCK);
-		});
-
 		ItemGroupEvents.modifyEntriesEvent(class_7706.field_41060).register(content -> {
 			for (LureType type : LureType.values()) {
 				content.method_45421(ModItems.getLure(type));

@@ -80,22 +80,37 @@ public final class CobblemonEconomyBridge {
             return new EconomyCostStatus(false, class_2561.method_43471("cobblemon_customizables.message.economy_access_failed"), List.of());
         }
 
+        List<ResolvedEconomyCost> charged = new ArrayList<>();
         for (ResolvedEconomyCost cost : costs) {
             try {
                 if (!cost.currency().subtract(economyManager, player, cost.amount())) {
+                    refund(economyManager, player, charged);
                     return new EconomyCostStatus(false, class_2561.method_43469(
                             "cobblemon_customizables.message.economy_charge_rejected",
                             format(cost.amount()),
                             cost.currency().displayName()
                     ), List.of());
                 }
+                charged.add(cost);
             } catch (ReflectiveOperationException exception) {
                 FabricMod.LOGGER.warn("Could not charge Cobblemon Economy balance", exception);
+                refund(economyManager, player, charged);
                 return new EconomyCostStatus(false, class_2561.method_43471("cobblemon_customizables.message.economy_charge_failed"), List.of());
             }
         }
 
         return new EconomyCostStatus(true, class_2561.method_43473(), costs);
+    }
+
+    // A charge that fails part way gives back what was already taken.
+    private static void refund(Object economyManager, class_3222 player, List<ResolvedEconomyCost> charged) {
+        for (ResolvedEconomyCost cost : charged) {
+            try {
+                cost.currency().add(economyManager, player, cost.amount());
+            } catch (ReflectiveOperationException exception) {
+                FabricMod.LOGGER.warn("Could not refund Cobblemon Economy balance", exception);
+            }
+        }
     }
 
     public static String describeCosts(List<ResolvedEconomyCost> costs) {
@@ -133,19 +148,21 @@ public final class CobblemonEconomyBridge {
     }
 
     public enum EconomyCurrency {
-        POKEDOLLARS("pokedollars", "Pokedollars", "getBalance", "subtractBalance"),
-        PCO("pco", "PCO", "getPco", "subtractPco");
+        POKEDOLLARS("pokedollars", "Pokedollars", "getBalance", "subtractBalance", "addBalance"),
+        PCO("pco", "PCO", "getPco", "subtractPco", "addPco");
 
         private final String id;
         private final String displayName;
         private final String balanceMethod;
         private final String subtractMethod;
+        private final String addMethod;
 
-        EconomyCurrency(String id, String displayName, String balanceMethod, String subtractMethod) {
+        EconomyCurrency(String id, String displayName, String balanceMethod, String subtractMethod, String addMethod) {
             this.id = id;
             this.displayName = displayName;
             this.balanceMethod = balanceMethod;
             this.subtractMethod = subtractMethod;
+            this.addMethod = addMethod;
         }
 
         private static EconomyCurrency from(String currency) {
@@ -165,6 +182,11 @@ public final class CobblemonEconomyBridge {
         private boolean subtract(Object economyManager, class_3222 player, BigDecimal amount) throws ReflectiveOperationException {
             Method method = economyManager.getClass().getMethod(subtractMethod, UUID.class, BigDecimal.class);
             return (Boolean) method.invoke(economyManager, player.method_5667(), amount);
+        }
+
+        private void add(Object economyManager, class_3222 player, BigDecimal amount) throws ReflectiveOperationException {
+            Method method = economyManager.getClass().getMethod(addMethod, UUID.class, BigDecimal.class);
+            method.invoke(economyManager, player.method_5667(), amount);
         }
 
         public String id() {

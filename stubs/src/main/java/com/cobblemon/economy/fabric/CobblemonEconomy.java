@@ -67,6 +67,8 @@ public final class CobblemonEconomy {
         public BigDecimal getPco(UUID player) { return pco.getOrDefault(player, BigDecimal.ZERO); }
         public boolean subtractBalance(UUID player, BigDecimal amount) { return subtract(balances, player, amount); }
         public boolean subtractPco(UUID player, BigDecimal amount) { return subtract(pco, player, amount); }
+        public boolean addBalance(UUID player, BigDecimal amount) { return add(player, amount, false); }
+        public boolean addPco(UUID player, BigDecimal amount) { return add(player, amount, true); }
 
         boolean add(UUID player, BigDecimal amount, boolean toPco) {
             if (amount.signum() <= 0) return false;

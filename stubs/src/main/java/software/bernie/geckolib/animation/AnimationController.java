@@ -8,6 +8,7 @@ public class AnimationController<T extends GeoAnimatable> {
     private final String name;
     private final AnimationStateHandler<T> handler;
     private RawAnimation current;
+    private final java.util.Map<String, RawAnimation> triggerableAnimations = new java.util.HashMap<>();
 
     public AnimationController(T animatable, String name, int transitionTicks, AnimationStateHandler<T> handler) {
         this.animatable = animatable;
@@ -24,8 +25,15 @@ public class AnimationController<T extends GeoAnimatable> {
 
     public RawAnimation getCurrentRawAnimation() { return current; }
 
-    /** Nothing renders in the host, so an animation that does not loop has played out as soon as it is set. */
-    public boolean hasAnimationFinished() { return current == null || !current.loops(); }
+    /** An animation that can be played by name. */
+    public AnimationController<T> triggerableAnim(String animName, RawAnimation animation) {
+        triggerableAnimations.put(animName, animation);
+        return this;
+    }
+
+    public void tryTriggerAnimation(String animName) {
+        if (triggerableAnimations.containsKey(animName)) setAnimation(triggerableAnimations.get(animName));
+    }
 
     /** One animation step: the handler picks the animation. */
     public PlayState process() { return handler.handle(new AnimationState<>(animatable, this)); }

@@ -105,6 +105,7 @@ public class GeniesMain {
 
         class_1657 nearest = pokemonEntity.method_37908().method_18460(pokemonEntity, 32.0D);
         if (!(nearest instanceof class_3222 player)) {
+            pokemonEntity.method_31472();
             return;
         }
 

@@ -107,6 +107,8 @@ public class JohtoBeastsMain {
                 return;
             }
             playBeastAlert(pokemonEntity, serverPlayer);
+        } else {
+            pokemonEntity.method_31472();
         }
     }
 

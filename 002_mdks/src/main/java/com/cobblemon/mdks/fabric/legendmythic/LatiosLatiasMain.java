@@ -117,6 +117,8 @@ public class LatiosLatiasMain {
             }
 
             playLatiAlert(pokemonEntity, serverPlayer);
+        } else {
+            pokemonEntity.method_31472();
         }
     }
 

@@ -9,6 +9,8 @@ import com.cobblemon.mod.common.api.events.pokemon.PokemonCapturedEvent;
 import com.cobblemon.mod.common.api.events.pokemon.TradeEvent;
 import com.cobblemon.mod.common.api.events.pokemon.evolution.EvolutionCompleteEvent;
 import com.cobblemon.mod.common.pokemon.Pokemon;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -21,6 +23,7 @@ import kotlin.Unit;
 import net.minecraft.class_3222;
 
 public class PokedexUpdateListener {
+    private static final String SPECIES_FILE = "pokedex_species.json";
     private static final Map<UUID, Set<String>> playerCapturedSpecies = new HashMap<>();
 
     public static void register() {
@@ -56,10 +59,11 @@ public class PokedexUpdateListener {
             if (event.getPokemon().getSpecies().getLabels().contains("legendary")) progress(playerUUID, MissionType.CATCH_LEGENDARY, "legendary", 1);
             progress(playerUUID, MissionType.CATCH_TYPE, getPokemonPrimaryType(event.getPokemon()), 1);
             
-            Set<String> capturedSpecies = playerCapturedSpecies.computeIfAbsent(playerUUID, k -> new HashSet<>());
+            Set<String> capturedSpecies = playerCapturedSpecies.computeIfAbsent(playerUUID, PokedexUpdateListener::loadCapturedSpecies);
             
             if (!capturedSpecies.contains(speciesName)) {
                 capturedSpecies.add(speciesName);
+                CobblePass.getInstance().getConfig().savePlayerData(playerUUID, SPECIES_FILE, new Gson().toJson(capturedSpecies));
                 
                 // Actualizar misiones de progreso de Pokédex
                 if (CobblePass.getInstance().getQuestManager() != null) {
@@ -75,6 +79,12 @@ public class PokedexUpdateListener {
         return Unit.INSTANCE;
     }
     
+    // Las especies ya registradas se guardan en el archivo del jugador, para que sigan tras reiniciar
+    private static Set<String> loadCapturedSpecies(UUID playerUUID) {
+        String content = CobblePass.getInstance().getConfig().readPlayerData(playerUUID, SPECIES_FILE);
+        return content == null ? new HashSet<>() : new Gson().fromJson(content, new TypeToken<HashSet<String>>() {}.getType());
+    }
+
     private static String getPokemonPrimaryType(Pokemon pokemon) {
         return pokemon.getSpecies().getPrimaryType().getName();
     }

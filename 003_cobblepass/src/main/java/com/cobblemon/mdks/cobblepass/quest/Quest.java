@@ -159,8 +159,9 @@ public abstract class Quest {
     public JsonObject toJson() {
         JsonObject json = new JsonObject();
         json.addProperty("playerUUID", playerUUID.toString());
-        json.addProperty("type", type);
-        json.addProperty("displayName", displayName);
+        // Las quests de un tipo (CatchQuest...) guardan su tipo por el nombre de su clase
+        json.addProperty("type", "UNKNOWN".equals(type) ? getClass().getSimpleName().replace("Quest", "").toUpperCase() : type);
+        json.addProperty("displayName", getDisplayName());
         json.addProperty("required", required);
         json.addProperty("rewardXP", rewardXP);
         json.addProperty("progress", progress);
@@ -176,8 +177,9 @@ public abstract class Quest {
         int required = json.get("required").getAsInt();
         int rewardXP = json.get("rewardXP").getAsInt();
         
-        // Crear la quest con la información básica
-        Quest quest = new Quest(playerUUID, type, displayName, required, rewardXP) {
+        // Crear la quest de su tipo, o una genérica con la información básica
+        QuestType questType = QuestType.fromString(type);
+        Quest quest = questType != null ? questType.createQuest(playerUUID, required, rewardXP, false) : new Quest(playerUUID, type, displayName, required, rewardXP) {
             @Override
             public void onComplete() {
                 // Implementación por defecto vacía

@@ -15,6 +15,7 @@ import net.minecraft.class_1542;
 import net.minecraft.class_1799;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
+import net.minecraft.class_243;
 import net.minecraft.class_2487;
 import net.minecraft.class_2561;
 import net.minecraft.class_2586;
@@ -38,6 +39,7 @@ public class ServerPacketHandler {
                 class_3222 player = context.player();
                 player.field_13995.execute(() -> {
                     class_3218 world = (class_3218) player.method_37908();
+                    if (!canReach(player, world, pos)) return;
                     class_2586 blockEntity = world.method_8321(pos);
                     if (blockEntity instanceof GeneratorBlockEntity generatorBlockEntity) {
                         int currentLevel = generatorBlockEntity.getGeneratorLevel();
@@ -87,6 +89,7 @@ public class ServerPacketHandler {
 
         player.field_13995.execute(() -> {
             class_3218 world = (class_3218) player.method_37908();
+            if (!canReach(player, world, blockPos)) return;
             class_2586 blockEntity = world.method_8321(blockPos);
 
             if (blockEntity instanceof GeneratorBlockEntity generatorBlockEntity) {
@@ -136,6 +139,7 @@ public class ServerPacketHandler {
 
         player.field_13995.execute(() -> {
             class_3218 world = (class_3218) player.method_37908();
+            if (!canReach(player, world, blockPos)) return;
             class_2586 blockEntity = world.method_8321(blockPos);
 
             if (blockEntity instanceof GeneratorBlockEntity generatorBlockEntity) {
@@ -175,6 +179,7 @@ public class ServerPacketHandler {
 
         player.field_13995.execute(() -> {
             class_3218 world = (class_3218) player.method_37908();
+            if (!canReach(player, world, blockPos)) return;
             world.method_8320(blockPos);
             class_2586 blockEntity = world.method_8321(blockPos);
 
@@ -226,6 +231,7 @@ public class ServerPacketHandler {
 
         player.field_13995.execute(() -> {
             class_3218 world = (class_3218) player.method_37908();
+            if (!canReach(player, world, blockPos)) return;
             class_2586 blockEntity = world.method_8321(blockPos);
 
             if (blockEntity instanceof GeneratorBlockEntity generatorBlockEntity) {
@@ -313,6 +319,11 @@ public class ServerPacketHandler {
                 player.method_43496(class_2561.method_43470("§cThere was an issue with generator. Please try again."));
             }
         });
+    }
+
+    // Only a generator in a loaded chunk within the player's reach (as vanilla checks a block use)
+    private static boolean canReach(class_3222 player, class_3218 world, class_2338 pos) {
+        return world.method_22340(pos) && player.method_5707(class_243.method_24953(pos)) < 64.0;
     }
 
     // Helper method to send GUI update (load current values from BlockEntity)

@@ -55,7 +55,8 @@ public class SummonerBlockEntity extends class_2586 implements GeoBlockEntity {
 
     @Override
     public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
-        controllers.add(new AnimationController<>(this, "summoner_controller", 0, this::predicate));
+        controllers.add(new AnimationController<>(this, "summoner_controller", 0, this::predicate)
+                .triggerableAnim("summon_animation", SUMMON_ANIMATION));
     }
     private <T extends SummonerBlockEntity> PlayState predicate(AnimationState<T> state) {
         // Loop the idle animation
@@ -65,11 +66,9 @@ public class SummonerBlockEntity extends class_2586 implements GeoBlockEntity {
 
     public void triggerAnimation(String animationName) {
         if (this.field_11863 != null && !this.field_11863.field_9236) {
-            AnimatableManager<?> manager = this.getAnimatableInstanceCache().getManagerForId(this.method_11016().method_10063());
-
-            AnimationController<?> controller = manager.getAnimationControllers().get("summoner_controller");
-            if (controller != null && controller.hasAnimationFinished() && animationName.equals("summon_animation"))
-                controller.setAnimation(SUMMON_ANIMATION);
+            // A triggered animation is sent to the clients that track the block and plays over the idle loop
+            if (animationName.equals("summon_animation"))
+                triggerAnim("summoner_controller", "summon_animation");
             this.field_11863.method_8413(this.method_11016(), this.method_11010(), this.method_11010(), 3);
         }
     }
