@@ -1,5 +1,6 @@
 package cca;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -47,7 +48,9 @@ class OriginBlocksTest extends CcaTest {
         run("tp 0 64 -200", "pick cca:fragmented_origin_block", "place 10 64 -200");
         String out = run("useblock 10 64 -200");
         assertTrue(out.contains("[actionbar] Repel radius overlay shown (32 blocks)."), out);
-        assertTrue(run("tabs").contains("\"Building Blocks\" icon null: cca:fragmented_origin_block\n"));
+        String tabs = run("tabs");
+        assertTrue(tabs.contains("\"Building Blocks\" icon null: cca:fragmented_origin_block\n"), tabs);
+        assertEquals(tabs.indexOf("cca:origin_sword"), tabs.lastIndexOf("cca:origin_sword"), tabs);
         out = run("wildspawn pidgey", "tick 2", "entities");
         String pidgey = idOf(out, "Pidgey");
         assertFalse(out.contains("[entity] " + pidgey + " "), out);

@@ -21,7 +21,6 @@ import com.cobblemon.mdks.fabric.misc.BlankMegaHeldItem;
 import com.cobblemon.mdks.fabric.misc.FragmentedOriginRepeller;
 import com.cobblemon.mdks.fabric.misc.FrogLightDrops;
 import com.cobblemon.mdks.fabric.misc.IrridescentShinyData;
-import com.cobblemon.mdks.fabric.origintools.OriginToolsMain;
 import com.cobblemon.mdks.fabric.quests.ArceusQuestComplete;
 import com.cobblemon.mdks.fabric.worldgen.OriginGeodeAlphaEncounter;
 import com.cobblemon.mdks.gui.ModMenuTypes;
@@ -88,7 +87,6 @@ public class CCAMod implements ModInitializer {
 		registerShinySpawnAlert();
 		registerArceusCatchReward();
 		OriginGeodeAlphaEncounter.initialize();
-		OriginToolsMain.registerOriginTools();
 		KantoBirdsMain.register();
 		JohtoBeastsMain.register();
 		LatiosLatiasMain.register();

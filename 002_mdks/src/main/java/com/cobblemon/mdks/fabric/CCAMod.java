@@ -18,7 +18,6 @@ import com.cobblemon.mdks.fabric.lures.LuresMain;
 import com.cobblemon.mdks.fabric.misc.BlankMegaHeldItem;
 import com.cobblemon.mdks.fabric.misc.FragmentedOriginRepeller;
 import com.cobblemon.mdks.fabric.misc.FrogLightDrops;
-import com.cobblemon.mdks.fabric.origintools.OriginToolsMain;
 import com.cobblemon.mdks.fabric.quests.ArceusQuestComplete;
 import com.cobblemon.mdks.fabric.worldgen.OriginGeodeAlphaEncounter;
 import com.cobblemon.mdks.gui.ModMenuTypes;
@@ -86,7 +85,6 @@ public class CCAMod implements ModInitializer {
         registerShinySpawnAlert();
         registerArceusCatchReward();
         OriginGeodeAlphaEncounter.initialize();
-        OriginToolsMain.registerOriginTools();
         KantoBirdsMain.register();
         JohtoBeastsMain.register();
         LatiosLatiasMain.register();
