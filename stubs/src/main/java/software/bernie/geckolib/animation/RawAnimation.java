@@ -17,8 +17,6 @@ public final class RawAnimation {
     public RawAnimation thenPlay(String name) { return then(name, Animation.LoopType.PLAY_ONCE); }
     public RawAnimation thenLoop(String name) { return then(name, Animation.LoopType.LOOP); }
 
-    boolean loops() { return !stages.isEmpty() && stages.get(stages.size() - 1).loop() == Animation.LoopType.LOOP; }
-
     @Override public String toString() {
         List<String> parts = new ArrayList<>();
         for (Stage s : stages) parts.add(s.name() + (s.loop() == Animation.LoopType.LOOP ? " (loop)" : ""));
